@@ -1,0 +1,186 @@
+package com.belbelor.music.view.activity.question;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+import com.belbelor.music.R;
+import com.belbelor.music.adapter.base.TabAdapter;
+import com.belbelor.music.bean.home.DescBean;
+import com.belbelor.music.bean.question.QuestionRankBean;
+import com.belbelor.music.iView.home.DescIView;
+import com.belbelor.music.iView.question.QuestionRankIView;
+import com.belbelor.music.presenter.home.DescPresenter;
+import com.belbelor.music.presenter.question.QuestionRankPresenter;
+import com.belbelor.music.utils.NoDoubleClickListener;
+import com.belbelor.music.utils.SpUtil;
+import com.belbelor.music.view.activity.base.BaseActivity;
+import com.belbelor.music.view.activity.login.LoginActivity;
+import com.belbelor.music.view.fragment.question.FreeExperienceFragment;
+import com.belbelor.music.view.widget.NoScrollViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//免费体验
+public class FreeExperienceActivity extends BaseActivity implements QuestionRankIView, DescIView {
+
+    private TextView tvName;
+    private List<String> tabList = new ArrayList<>();
+    private List<Fragment> fragmentList = new ArrayList<>();
+    private TabAdapter tabAdapter;
+    private TabLayout tabLayout;
+    private NoScrollViewPager viewPager;
+    private int college_id;
+    private QuestionRankPresenter questionRankPresenter;
+    private DescPresenter descPresenter;
+    private String name;
+    private TextView tvDesc;
+    private View view_back_icon;
+    private TextView actionbar_title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Missing extras leave college_id at 0 and name null. Both are read before initViews,
+        // because initViews shows name.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_free_experience);
+        college_id = getIntent().getIntExtra("id", 0);
+        name = getIntent().getStringExtra("name");
+        // Views are bound before either request is sent, because showQuestionRank and showDesc
+        // write into them.
+        initViews();
+        initListeners();
+        questionRankPresenter = new QuestionRankPresenter();
+        questionRankPresenter.attachView(this);
+        questionRankPresenter.getQuestionRank(college_id);
+
+        descPresenter = new DescPresenter();
+        descPresenter.attachView(this);
+        // The description request takes the same id as a String.
+        descPresenter.getDesc(String.valueOf(college_id));
+    }
+
+    private void initViews() {
+        view_back_icon = findViewById(R.id.view_back_icon);
+        actionbar_title = findViewById(R.id.actionbar_title);
+        actionbar_title.setText("免费体验");
+        tvName = findViewById(R.id.tvName);
+        tvName.setText(name);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tvDesc = findViewById(R.id.tvDesc);
+    }
+
+    private void initListeners() {
+        view_back_icon.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            protected void onNoDoubleClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Builds one tab and one FreeExperienceFragment per rank, in response order. Both lists are
+     * only appended to, and tab i pairs tabList[i] with fragmentList[i], so their order must stay
+     * matched. Empty data leaves the pager with no pages.
+     */
+    @Override
+    public void showQuestionRank(List<QuestionRankBean.DataBean> data) {
+
+        for (int i = 0; i < data.size(); i++) {
+            tabList.add(data.get(i).getName());
+
+            fragmentList.add(FreeExperienceFragment.newInstance(String.valueOf(college_id), String.valueOf(data.get(i).getId()), name));
+
+        }
+
+        // The adapter must be set before setupWithViewPager, which creates the tabs from it.
+        tabAdapter = new TabAdapter(fragmentList, tabList, getSupportFragmentManager(), FreeExperienceActivity.this);
+        viewPager.setAdapter(tabAdapter);
+        viewPager.setCurrentItem(0);
+        tabLayout.setupWithViewPager(viewPager);
+        // Custom views are set after setupWithViewPager, because that call rebuilds the tabs. Page
+        // 0 is current, so tab 0 gets the selected look (16sp, color_33) and the others the
+        // unselected one (13sp, color_65).
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab != null) {
+                tab.setCustomView(tabAdapter.getTabView(i));
+            }
+            if (i == 0) {
+                View tabView = tabLayout.getTabAt(0).getCustomView();
+                if (tabView != null && tabView instanceof TextView) {
+                    TextView txtView = (TextView) tabView;
+                    txtView.setTextSize(16f);
+                    txtView.setTextColor(getResources().getColor(R.color.color_33));
+                }
+            } else {
+                View tabView1 = tabLayout.getTabAt(i).getCustomView();
+                if (tabView1 != null && tabView1 instanceof TextView) {
+                    TextView txtView = (TextView) tabView1;
+                    txtView.setTextSize(13f);
+                    txtView.setTextColor(getResources().getColor(R.color.color_65));
+                }
+            }
+        }
+
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+
+                viewPager.setCurrentItem(tab.getPosition(), true);
+                View tabView2 = tab.getCustomView();
+                if (tabView2 != null && tabView2 instanceof TextView) {
+                    TextView txtView = (TextView) tabView2;
+
+                    txtView.setTextSize(16f);
+                    txtView.setTextColor(getResources().getColor(R.color.color_33));
+                    // This runs last, so any size or color defined in TabLayoutTextStyle replaces
+                    // the two values set just above.
+                    txtView.setTextAppearance(FreeExperienceActivity.this,
+                            R.style.TabLayoutTextStyle);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                View tabView3 = tab.getCustomView();
+                if (tabView3 != null && tabView3 instanceof TextView) {
+                    TextView txtView = (TextView) tabView3;
+                    txtView.setTextSize(13f);
+                    txtView.setTextColor(getResources().getColor(R.color.color_65));
+                }
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+
+    }
+
+    /**
+     * The screen is finished before login opens, so Back from login does not return here.
+     */
+    @Override
+    public void show401() {
+        finish();
+        startActivity(new Intent(this, LoginActivity.class));
+        SpUtil.getInstance(this).putString("", "");
+    }
+
+    @Override
+    public void showDesc(DescBean.DataBean data) {
+        // The fixed label comes first, then name and chief with no separator between them.
+        tvDesc.setText("说明：" + data.getName() + data.getChief());
+    }
+}
