@@ -1,0 +1,100 @@
+package com.belbelor.music.bean.study;
+
+/**
+ * Response of UrlConfig.getErrorQuestion.
+ */
+public class ErrorSingleQuestionBean {
+
+    /**
+     * One question of the error book.
+     */
+    public static class DataBean {
+        private int id;
+        private String created_at;
+        private String updated_at;
+        private String title;
+        private int college_id;
+        private int question_rank_id;
+        private int question_class_id;
+        private int question_type_id;
+        private int status;
+        private String title_img;
+        private String title_sound;
+        private int answer_type;
+        private String answer_a;
+        private String answer_b;
+        private String answer_c;
+        private String answer_d;
+        private int right_answer;
+        private String comment;
+        private String bg_sound;
+        private int play_times;
+
+        public DataBean(int id, String created_at, String updated_at, String title, int college_id, int question_rank_id, int question_class_id, int question_type_id, int status, String title_img, String title_sound, int answer_type, String answer_a, String answer_b, String answer_c, String answer_d, int right_answer, String comment, String bg_sound, int play_times) {
+            this.id = id;
+            this.created_at = created_at;
+            this.updated_at = updated_at;
+            this.title = title;
+            this.college_id = college_id;
+            this.question_rank_id = question_rank_id;
+            this.question_class_id = question_class_id;
+            this.question_type_id = question_type_id;
+            this.status = status;
+            this.title_img = title_img;
+            this.title_sound = title_sound;
+            this.answer_type = answer_type;
+            this.answer_a = answer_a;
+            this.answer_b = answer_b;
+            this.answer_c = answer_c;
+            this.answer_d = answer_d;
+            this.right_answer = right_answer;
+            this.comment = comment;
+            this.bg_sound = bg_sound;
+            this.play_times = play_times;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public String getTitle_img() {
+            return title_img;
+        }
+
+        public String getTitle_sound() {
+            return title_sound;
+        }
+
+        public int getAnswer_type() {
+            return answer_type;
+        }
+
+        public String getAnswer_a() {
+            return answer_a;
+        }
+
+        public String getAnswer_b() {
+            return answer_b;
+        }
+
+        public String getAnswer_c() {
+            return answer_c;
+        }
+
+        public String getAnswer_d() {
+            return answer_d;
+        }
+
+        public int getRight_answer() {
+            return right_answer;
+        }
+
+        public String getBg_sound() {
+            return bg_sound;
+        }
+
+        public int getPlay_times() {
+            return play_times;
+        }
+    }
+}
