@@ -1,7 +1,8 @@
 package com.belbelor.music.bean;
 
 /**
- * Container of the competition list. No presenter builds it; only DataBeanX appears as the type of CompetitionIView.showList.
+ * Container of the competition list. No presenter builds it; only DataBeanX appears as the type of
+ * CompetitionIView.showList.
  */
 public class CompetitionListBean {
 

@@ -3,9 +3,9 @@ package com.belbelor.music.bean;
 import java.io.Serializable;
 
 /**
- * Extras of an opened push (JPush notificationExtras) or a web page to open: MyReceiver builds it from the
- * extras and hands it to the deeplink Activity under the Bundle key "params"; the other callers fill only
- * title and url for H5Activity.
+ * Extras of an opened push (JPush notificationExtras) or a web page to open: MyReceiver builds it
+ * from the extras and hands it to the deeplink Activity under the Bundle key "params"; the other
+ * callers fill only title and url for H5Activity.
  */
 public class PushBean implements Serializable {
     private int mainIndex;
@@ -31,22 +31,6 @@ public class PushBean implements Serializable {
 
     public int getMainIndex() {
         return mainIndex;
-    }
-
-    public int getCollege_id() {
-        return college_id;
-    }
-
-    public int getRank_id() {
-        return rank_id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getFlag() {
-        return flag;
     }
 
     public String getTitle() {

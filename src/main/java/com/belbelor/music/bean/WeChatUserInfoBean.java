@@ -3,7 +3,8 @@ package com.belbelor.music.bean;
 import java.io.Serializable;
 
 /**
- * WeChat user profile (the sign-in API's answer, no code/data envelope). Passed on under the extra "info".
+ * WeChat user profile (the sign-in API's answer, no code/data envelope). Passed on under the extra
+ * "info".
  */
 public class WeChatUserInfoBean implements Serializable {
     private String openid;

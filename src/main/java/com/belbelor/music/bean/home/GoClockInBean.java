@@ -6,7 +6,8 @@ package com.belbelor.music.bean.home;
 public class GoClockInBean {
 
     /**
-     * Result of today's clock-in: the QR code image, a saying, the sign totals, the user and what to share.
+     * Result of today's clock-in: the QR code image, a saying, the sign totals, the user and what
+     * to share.
      */
     public static class DataBean {
         private String erweima;
@@ -96,10 +97,6 @@ public class GoClockInBean {
                 this.age = age;
                 this.avatar = avatar;
                 this.nickname = nickname;
-            }
-
-            public int getAge() {
-                return age;
             }
 
             public String getAvatar() {

@@ -20,21 +20,5 @@ public class NoticeBean {
             this.updated_at = updated_at;
             this.title = title;
         }
-
-        public int getId() {
-            return id;
-        }
-
-        public String getCreated_at() {
-            return created_at;
-        }
-
-        public String getUpdated_at() {
-            return updated_at;
-        }
-
-        public String getTitle() {
-            return title;
-        }
     }
 }

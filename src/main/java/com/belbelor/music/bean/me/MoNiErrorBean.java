@@ -4,14 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response of UrlConfig.getMoniList (a list) and of UrlConfig.getMoNiSearch (one DataBean without name
- * and total): the simulation answer statistics of a rank.
+ * Response of UrlConfig.getMoniList (a list) and of UrlConfig.getMoNiSearch (one DataBean without
+ * name and total): the simulation answer statistics of a rank.
  */
 public class MoNiErrorBean {
 
     /**
-     * Statistics of one rank: the month's days with answers, the month's and the overall totals and the
-     * error rate per class.
+     * Statistics of one rank: the month's days with answers, the month's and the overall totals and
+     * the error rate per class.
      */
     public static class DataBean implements Serializable {
         private MonthDataBean month_data;

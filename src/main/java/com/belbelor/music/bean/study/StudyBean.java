@@ -1,8 +1,8 @@
 package com.belbelor.music.bean.study;
 
 /**
- * One plan the user studies, taken from a paid VipListBean.DataBean: its title and image, the college
- * id and name, and the rank id.
+ * One plan the user studies, taken from a paid VipListBean.DataBean: its title and image, the
+ * college id and name, and the rank id.
  */
 public class StudyBean {
     private String titleName;

@@ -2,7 +2,8 @@ package com.belbelor.music.bean.me.yun;
 
 /**
  * One answer of the online (yun) exam: the question id, the option chosen and whether it was right.
- * Collected in YunQuestionSingle and submitted as a list.
+ * Collected in YunQuestionSingle and submitted as a list (JsonParseUtil.ListToStr writes the
+ * fields).
  */
 public class YunQuestionBean {
     private int id;
@@ -10,14 +11,6 @@ public class YunQuestionBean {
     private boolean result;
 
     public YunQuestionBean() {
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getAnswer() {
-        return answer;
     }
 
     public boolean isResult() {
