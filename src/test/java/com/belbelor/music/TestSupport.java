@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.server.BackendStandIn;
 import com.belbelor.music.utils.SpUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -51,6 +53,17 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the app's requests still under way have been answered and their replies have
+     * reached the screens, so that no reply lands in the next test.
+     */
+    public static void settle() {
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        do {
+            waitFor(() -> dispatcher.runningCallsCount() == 0);
+        } while (dispatcher.runningCallsCount() > 0);
     }
 
     /** A phone number no user has yet. */

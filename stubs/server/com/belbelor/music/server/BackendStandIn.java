@@ -163,12 +163,34 @@ public class BackendStandIn {
         }
     }
 
+    /**
+     * Links a student to a teacher, as the seed data does for its students (how the app links them
+     * is not in its code). Only tests call this.
+     */
+    public static void linkStudent(String student, String teacher) {
+        Store s = start().store;
+        synchronized (s) {
+            s.findUser(student).teacherId = s.findUser(teacher).id;
+        }
+    }
+
     /** The last SMS code sent to a phone (as printed in the log), or null. */
     public static String smsCode(String phone) {
         Store s = start().store;
         synchronized (s) {
             Store.Code c = s.codes.get(phone);
             return c == null ? null : c.code;
+        }
+    }
+
+    /**
+     * WeChat's side of a sign-in: the WeChat user named weChatUser approves the app's request and
+     * WeChat issues the one-time code it hands to the app. Only tests call this (they play WeChat).
+     */
+    public static String weChatCode(String weChatUser) {
+        Store s = start().store;
+        synchronized (s) {
+            return WeChatApi.issueCode(s, weChatUser);
         }
     }
 

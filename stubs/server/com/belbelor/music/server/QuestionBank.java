@@ -36,7 +36,7 @@ final class QuestionBank {
     private static final String SEED_TIME = "2024-03-01 10:00:00";
 
     /** Online sets per list page. */
-    private static final int SUITS_PER_PAGE = 10;
+    private static final int SUITS_PER_PAGE = 4;
 
     private QuestionBank() {
     }

@@ -102,8 +102,9 @@ final class Study {
         return rows;
     }
 
+    /** exam_info: a JSON object {rate (right answers / questions), time (minutes)} in a string. */
     static String examInfo(Exam e) {
-        return "共" + e.total + "题，错" + e.errIds.size() + "题，用时" + e.time + "分钟";
+        return obj("rate", (double) (e.total - e.errIds.size()) / e.total, "time", e.time).toString();
     }
 
     // ---------------------------------------------------------------- exams
@@ -275,7 +276,7 @@ final class Study {
                 sessions++;
             }
         }
-        return ok(obj("rate", ratio(questions - wrong, questions, 4), "score", ratio(scores, sessions, 1),
+        return ok(obj("rate", ratio(questions - wrong, questions, 6), "score", ratio(scores, sessions, 1),
                 "time", ratio(minutes, sessions, 1)));
     }
 

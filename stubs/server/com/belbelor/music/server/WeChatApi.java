@@ -10,9 +10,11 @@ import static com.belbelor.music.server.BackendStandIn.obj;
 import static com.belbelor.music.server.Store.s;
 
 /**
- * Stands in for WeChat's sign-in API (the two URLs the app calls, without the app's envelope):
- * sns/oauth2/access_token turns a sign-in code into an access token and the openid of the WeChat
- * user behind it (each code once), and sns/userinfo gives that user's profile for the token.
+ * Stands in for WeChat's sign-in API (the two URLs the app calls, without the app's envelope).
+ * WeChat issues a one-time code when one of its users approves the app's sign-in request
+ * ({@link #issueCode}); sns/oauth2/access_token turns that code into an access token and the
+ * user's openid for the app (the same user always has the same openid for an appid), and
+ * sns/userinfo gives that user's profile for the token.
  */
 final class WeChatApi {
 
@@ -25,11 +27,18 @@ final class WeChatApi {
         b.route("GET", "sns/userinfo", q -> userInfo(s, q));
     }
 
+    /** The sign-in code WeChat hands the app after the WeChat user named weChatUser approved. */
+    static String issueCode(Store s, String weChatUser) {
+        String code = Store.randomToken().substring(0, 32);
+        s.wechatCodes.put(code, obj("nickname", weChatUser));
+        return code;
+    }
+
     private static Reply error(int code, String msg) {
         return Reply.raw(obj("errcode", code, "errmsg", msg));
     }
 
-    /** The WeChat user of a code: the same code names the same user. */
+    /** The WeChat user of an issued code (each code once), as seen by the app of appid. */
     private static Reply accessToken(Store s, Req q) {
         if (!q.has("appid") || !q.has("secret")) {
             return error(41002, "appid missing");
@@ -38,14 +47,14 @@ final class WeChatApi {
         if (code.isEmpty()) {
             return error(41008, "missing code");
         }
-        if (s.wechatCodes.containsKey(code)) {
-            return error(40163, "code been used");
+        JsonObject issued = s.wechatCodes.remove(code);
+        if (issued == null) {
+            return error(40029, "invalid code");
         }
-        String id = Member.md5(q.p("appid") + "/" + code);
+        String id = Member.md5(q.p("appid") + "/" + s(issued, "nickname"));
         JsonObject user = obj("openid", "o" + id.substring(0, 27), "unionid", "u" + id.substring(5, 32),
-                "nickname", "微信用户" + id.substring(0, 4), "sex", 0, "language", "zh_CN", "city", "",
+                "nickname", s(issued, "nickname"), "sex", 0, "language", "zh_CN", "city", "",
                 "province", "", "country", "CN", "headimgurl", "");
-        s.wechatCodes.put(code, user);
         String token = Store.randomToken();
         s.wechatTokens.put(token, user);
         return Reply.raw(obj("access_token", token, "expires_in", 7200, "refresh_token", Store.randomToken(),

@@ -16,7 +16,8 @@ public class PushBean implements Serializable {
     private String title;
     private String url;
 
-    public PushBean(int mainIndex, int college_id, int rank_id, String name, String flag, String title, String url) {
+    public PushBean(int mainIndex, int college_id, int rank_id, String name, String flag,
+            String title, String url) {
         this.mainIndex = mainIndex;
         this.college_id = college_id;
         this.rank_id = rank_id;

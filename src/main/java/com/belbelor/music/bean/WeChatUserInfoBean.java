@@ -17,7 +17,8 @@ public class WeChatUserInfoBean implements Serializable {
     private String headimgurl;
     private String unionid;
 
-    public WeChatUserInfoBean(String openid, String nickname, int sex, String language, String city, String province, String country, String headimgurl, String unionid) {
+    public WeChatUserInfoBean(String openid, String nickname, int sex, String language, String city,
+            String province, String country, String headimgurl, String unionid) {
         this.openid = openid;
         this.nickname = nickname;
         this.sex = sex;

@@ -122,4 +122,10 @@ public class UrlConfig {
             + "sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=";
     /** Callers append access_token + "&openId=" + openid. */
     public static final String geWeChatUserInfo = BASE_URL + "sns/userinfo?access_token=";
+
+    // Qiniu form upload, served by the backend stand-in on the same base
+    /** The upload host: Qiniu's form upload posts to its root. */
+    public static final String qiniuUpload = BASE_URL;
+    /** The bucket's public domain: an uploaded file is served at qiniuFile + its key. */
+    public static final String qiniuFile = BASE_URL + "qiniu/";
 }

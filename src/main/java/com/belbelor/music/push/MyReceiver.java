@@ -85,6 +85,7 @@ public class MyReceiver extends JPushMessageReceiver {
             PushBean bean = new PushBean(  JsonParseUtil.getInt(jsonObject, "mainIndex"), JsonParseUtil.getInt(jsonObject, "college_id"), JsonParseUtil.getInt(jsonObject, "rank_id"), JsonParseUtil.getStr(jsonObject, "name"),
                     JsonParseUtil.getStr(jsonObject, "flag"), JsonParseUtil.getStr(jsonObject, "title"), JsonParseUtil.getStr(jsonObject, "url"));
             Intent intent = new Intent(context, s);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             //实例化bundel，传递数据（使用Serializable）
             Bundle b = new Bundle();
             b.putSerializable("params", bean);

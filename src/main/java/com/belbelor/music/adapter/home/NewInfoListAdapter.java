@@ -36,9 +36,12 @@ public class NewInfoListAdapter extends BaseAdapter {
         return newInfoListViewHolder;
     }
 
+    /**
+     * The list is null when the first page brought nothing (201 or a failed request).
+     */
     @Override
     public int getRelItemCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     /**

@@ -57,7 +57,8 @@ public class ClockInRankBean {
                 private int total_sign_days;
                 private UserBean user;
 
-                public SignBean(int id, int user_id, int continue_sign_days, int total_sign_days, UserBean user) {
+                public SignBean(int id, int user_id, int continue_sign_days, int total_sign_days,
+                        UserBean user) {
                     this.id = id;
                     this.user_id = user_id;
                     this.continue_sign_days = continue_sign_days;

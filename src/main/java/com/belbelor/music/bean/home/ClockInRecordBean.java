@@ -70,7 +70,8 @@ public class ClockInRecordBean {
             private int continue_sign_days;
             private int total_sign_days;
 
-            public SignBean(int id, String created_at, String updated_at, int user_id, int continue_sign_days, int total_sign_days) {
+            public SignBean(int id, String created_at, String updated_at, int user_id,
+                    int continue_sign_days, int total_sign_days) {
                 this.id = id;
                 this.created_at = created_at;
                 this.updated_at = updated_at;

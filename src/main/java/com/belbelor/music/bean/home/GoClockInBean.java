@@ -16,7 +16,8 @@ public class GoClockInBean {
         private UserBean user;
         private ShareBean share;
 
-        public DataBean(String erweima, SayingsBean sayings, SignDataBean sign_data, UserBean user, ShareBean share) {
+        public DataBean(String erweima, SayingsBean sayings, SignDataBean sign_data, UserBean user,
+                ShareBean share) {
             this.erweima = erweima;
             this.sayings = sayings;
             this.sign_data = sign_data;
@@ -70,7 +71,8 @@ public class GoClockInBean {
             private int continue_sign_days;
             private int total_sign_days;
 
-            public SignDataBean(int id, String created_at, String updated_at, int user_id, int continue_sign_days, int total_sign_days) {
+            public SignDataBean(int id, String created_at, String updated_at, int user_id,
+                    int continue_sign_days, int total_sign_days) {
                 this.id = id;
                 this.created_at = created_at;
                 this.updated_at = updated_at;

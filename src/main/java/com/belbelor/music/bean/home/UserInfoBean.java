@@ -30,7 +30,10 @@ public class UserInfoBean {
         private int points;
         private List<CollegeBean> college;
 
-        public DataBean(int id, boolean bind_wxapp, String created_at, String updated_at, String nickname, String phone, String avatar, int gender, String birthday, String area, String role, int status, String login_ip, String login_at, String organization, int is_agent, int points, List<CollegeBean> college) {
+        public DataBean(int id, boolean bind_wxapp, String created_at, String updated_at,
+                String nickname, String phone, String avatar, int gender, String birthday,
+                String area, String role, int status, String login_ip, String login_at,
+                String organization, int is_agent, int points, List<CollegeBean> college) {
             this.id = id;
             this.bind_wxapp = bind_wxapp;
             this.created_at = created_at;

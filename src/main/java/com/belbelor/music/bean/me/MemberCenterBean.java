@@ -54,7 +54,9 @@ public class MemberCenterBean {
             private boolean paid;
             private RankBean rank;
 
-            public GoodsBean(int id, String name, String thumb, String app_thumb, String desc, int college_id, CollegeBean college, double price, boolean paid, RankBean rank) {
+            public GoodsBean(int id, String name, String thumb, String app_thumb, String desc,
+                    int college_id, CollegeBean college, double price, boolean paid,
+                    RankBean rank) {
                 this.id = id;
                 this.name = name;
                 this.thumb = thumb;

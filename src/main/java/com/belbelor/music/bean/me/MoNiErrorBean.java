@@ -21,7 +21,9 @@ public class MoNiErrorBean {
         private TotalBean total;
         private List<MonthClassStaticBean> month_class_static;
 
-        public DataBean(MonthDataBean month_data, MonthDataStaticBean month_data_static, String name, int rank_id, TotalBean total, List<MonthClassStaticBean> month_class_static) {
+        public DataBean(MonthDataBean month_data, MonthDataStaticBean month_data_static,
+                String name, int rank_id, TotalBean total,
+                List<MonthClassStaticBean> month_class_static) {
             this.month_data = month_data;
             this.month_data_static = month_data_static;
             this.name = name;
@@ -30,7 +32,8 @@ public class MoNiErrorBean {
             this.month_class_static = month_class_static;
         }
 
-        public DataBean(MonthDataBean month_data, MonthDataStaticBean month_data_static, int rank_id, List<MonthClassStaticBean> month_class_static) {
+        public DataBean(MonthDataBean month_data, MonthDataStaticBean month_data_static,
+                int rank_id, List<MonthClassStaticBean> month_class_static) {
             this.month_data = month_data;
             this.month_data_static = month_data_static;
             this.rank_id = rank_id;
@@ -87,7 +90,8 @@ public class MoNiErrorBean {
             private int total_questions;
             private int total_time;
 
-            public MonthDataStaticBean(String rate, int total_err_no, int total_questions, int total_time) {
+            public MonthDataStaticBean(String rate, int total_err_no, int total_questions,
+                    int total_time) {
                 this.rate = rate;
                 this.total_err_no = total_err_no;
                 this.total_questions = total_questions;

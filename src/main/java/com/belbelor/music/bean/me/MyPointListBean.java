@@ -21,7 +21,8 @@ public class MyPointListBean {
             private int source;
             private String source_alias;
 
-            public DataBean(String created_at, int user_id, boolean incr, int num, int source, String source_alias) {
+            public DataBean(String created_at, int user_id, boolean incr, int num, int source,
+                    String source_alias) {
                 this.created_at = created_at;
                 this.user_id = user_id;
                 this.incr = incr;

@@ -48,7 +48,12 @@ public class StudentErrorQuestionBean {
             private String comment;
             private String bg_sound;
 
-            public QuestionBean(int id, String created_at, String updated_at, String title, int college_id, int question_rank_id, int question_class_id, int question_type_id, int status, String title_img, String title_sound, int play_times, int interval, int answer_type, String answer_a, String answer_b, String answer_c, String answer_d, int right_answer, String comment, String bg_sound) {
+            public QuestionBean(int id, String created_at, String updated_at, String title,
+                    int college_id, int question_rank_id, int question_class_id,
+                    int question_type_id, int status, String title_img, String title_sound,
+                    int play_times, int interval, int answer_type, String answer_a, String answer_b,
+                    String answer_c, String answer_d, int right_answer, String comment,
+                    String bg_sound) {
                 this.id = id;
                 this.created_at = created_at;
                 this.updated_at = updated_at;

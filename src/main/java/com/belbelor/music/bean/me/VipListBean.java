@@ -21,7 +21,9 @@ public class VipListBean {
         private RankBean rank;
         private String expire_at;
 
-        public DataBean(int id, String name, String thumb, String app_thumb, String desc, int college_id, CollegeBean college, double price, boolean paid, RankBean rank, String expire_at) {
+        public DataBean(int id, String name, String thumb, String app_thumb, String desc,
+                int college_id, CollegeBean college, double price, boolean paid, RankBean rank,
+                String expire_at) {
             this.id = id;
             this.name = name;
             this.thumb = thumb;

@@ -17,7 +17,8 @@ public class WeChatPayBean {
         private String sign;
         private String timestamp;
 
-        public DataBean(String appid, String noncestr, String packageX, String partnerid, String prepayid, String sign, String timestamp) {
+        public DataBean(String appid, String noncestr, String packageX, String partnerid,
+                String prepayid, String sign, String timestamp) {
             this.appid = appid;
             this.noncestr = noncestr;
             this.packageX = packageX;

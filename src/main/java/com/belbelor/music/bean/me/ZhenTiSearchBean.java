@@ -16,7 +16,8 @@ public class ZhenTiSearchBean {
         private TotalBean total;
         private List<MonthExamStaticBean> month_exam_static;
 
-        public DataBean(MonthDataBean month_data, MonthDataStaticBean month_data_static, TotalBean total, List<MonthExamStaticBean> month_exam_static) {
+        public DataBean(MonthDataBean month_data, MonthDataStaticBean month_data_static,
+                TotalBean total, List<MonthExamStaticBean> month_exam_static) {
             this.month_data = month_data;
             this.month_data_static = month_data_static;
             this.total = total;
@@ -93,7 +94,8 @@ public class ZhenTiSearchBean {
             private int time;
             private String created_at;
 
-            public MonthExamStaticBean(int id, int score, int err_num, int time, String created_at) {
+            public MonthExamStaticBean(int id, int score, int err_num, int time,
+                    String created_at) {
                 this.id = id;
                 this.score = score;
                 this.err_num = err_num;

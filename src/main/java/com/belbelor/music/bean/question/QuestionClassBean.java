@@ -19,7 +19,8 @@ public class QuestionClassBean {
         private RankBean rank;
         private boolean select;
 
-        public DataBean(int id, String created_at, String updated_at, String name, int rank_id, int is_class_type, int status, RankBean rank) {
+        public DataBean(int id, String created_at, String updated_at, String name, int rank_id,
+                int is_class_type, int status, RankBean rank) {
             this.id = id;
             this.created_at = created_at;
             this.updated_at = updated_at;

@@ -18,7 +18,8 @@ public class QuestionRankBean {
         private int sort;
         private boolean select;
 
-        public DataBean(int id, String created_at, String updated_at, String name, String desc, int college_id, int sort) {
+        public DataBean(int id, String created_at, String updated_at, String name, String desc,
+                int college_id, int sort) {
             this.id = id;
             this.created_at = created_at;
             this.updated_at = updated_at;

@@ -24,7 +24,8 @@ public class SimulationBean {
             private int status;
             private boolean paid;
 
-            public DataBean(int id, String created_at, String updated_at, int college_id, int rank_id, String desc, String name, int status, boolean paid) {
+            public DataBean(int id, String created_at, String updated_at, int college_id,
+                    int rank_id, String desc, String name, int status, boolean paid) {
                 this.id = id;
                 this.created_at = created_at;
                 this.updated_at = updated_at;

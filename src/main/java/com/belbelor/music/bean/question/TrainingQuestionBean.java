@@ -17,7 +17,8 @@ public class TrainingQuestionBean {
         private int last_page;
         private List<DataBean> data;
 
-        public DataBeanX(int current_page, int total, int page_size, int last_page, List<DataBean> data) {
+        public DataBeanX(int current_page, int total, int page_size, int last_page,
+                List<DataBean> data) {
             this.current_page = current_page;
             this.total = total;
             this.page_size = page_size;
@@ -63,7 +64,12 @@ public class TrainingQuestionBean {
             private int right_answer;
             private String extra;
 
-            public DataBean(int id, String created_at, String updated_at, String title, int college_id, int question_rank_id, int question_class_id, int question_type_id, int status, String title_img, String title_sound, String bg_sound, int play_times, int interval, int answer_type, String answer_a, String answer_b, String answer_c, String answer_d, int right_answer, String extra) {
+            public DataBean(int id, String created_at, String updated_at, String title,
+                    int college_id, int question_rank_id, int question_class_id,
+                    int question_type_id, int status, String title_img, String title_sound,
+                    String bg_sound, int play_times, int interval, int answer_type, String answer_a,
+                    String answer_b, String answer_c, String answer_d, int right_answer,
+                    String extra) {
                 this.id = id;
                 this.created_at = created_at;
                 this.updated_at = updated_at;

@@ -19,7 +19,8 @@ public class UniversityBean {
         private List<CollegeFunctionsBean> college_functions;
         private boolean select;
 
-        public DataBean(int id, String name, String chief, String short_name, List<CollegeFunctionsBean> college_functions) {
+        public DataBean(int id, String name, String chief, String short_name,
+                List<CollegeFunctionsBean> college_functions) {
             this.id = id;
             this.name = name;
             this.chief = chief;

@@ -30,7 +30,11 @@ public class ErrorSingleQuestionBean {
         private String bg_sound;
         private int play_times;
 
-        public DataBean(int id, String created_at, String updated_at, String title, int college_id, int question_rank_id, int question_class_id, int question_type_id, int status, String title_img, String title_sound, int answer_type, String answer_a, String answer_b, String answer_c, String answer_d, int right_answer, String comment, String bg_sound, int play_times) {
+        public DataBean(int id, String created_at, String updated_at, String title, int college_id,
+                int question_rank_id, int question_class_id, int question_type_id, int status,
+                String title_img, String title_sound, int answer_type, String answer_a,
+                String answer_b, String answer_c, String answer_d, int right_answer, String comment,
+                String bg_sound, int play_times) {
             this.id = id;
             this.created_at = created_at;
             this.updated_at = updated_at;

@@ -20,7 +20,8 @@ public class ExaminationErrorListBean {
             private String title;
             private String err_selected;
 
-            public DataBean(int id, String created_at, String updated_at, String title, String err_selected) {
+            public DataBean(int id, String created_at, String updated_at, String title,
+                    String err_selected) {
                 this.id = id;
                 this.created_at = created_at;
                 this.updated_at = updated_at;

@@ -22,7 +22,8 @@ public class MoNiQuestionErrorBean {
             private String created_at;
             private int time;
 
-            public DataBean(int id, String college, String rank, String classX, int num, String created_at, int time) {
+            public DataBean(int id, String college, String rank, String classX, int num,
+                    String created_at, int time) {
                 this.id = id;
                 this.college = college;
                 this.rank = rank;

@@ -24,7 +24,8 @@ public class MyExamsFootBean {
             private String rank;
             private String exam_info;
 
-            public DataBean(int id, String created_at, String updated_at, int college_id, int rank_id, int score, String college, String rank, String exam_info) {
+            public DataBean(int id, String created_at, String updated_at, int college_id,
+                    int rank_id, int score, String college, String rank, String exam_info) {
                 this.id = id;
                 this.created_at = created_at;
                 this.updated_at = updated_at;

@@ -74,7 +74,6 @@ public class MainActivity extends BaseActivity implements UniversityIView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // One line per tab; a tab without its line shows an empty page.
         tabFragments[TAB_HOME] = HomeFragment.newInstance("", "");
         tabFragments[TAB_STUDY] = StudyFragment.newInstance("", "");
         tabFragments[TAB_ME] = MeFragment.newInstance("", "");

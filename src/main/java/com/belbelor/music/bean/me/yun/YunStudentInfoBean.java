@@ -17,7 +17,8 @@ public class YunStudentInfoBean {
         private String exam_address;
         private ExamBean exam;
 
-        public DataBean(int id, String exam_no, String idcode, String name, boolean is_test, String exam_address, ExamBean exam) {
+        public DataBean(int id, String exam_no, String idcode, String name, boolean is_test,
+                String exam_address, ExamBean exam) {
             this.id = id;
             this.exam_no = exam_no;
             this.idcode = idcode;

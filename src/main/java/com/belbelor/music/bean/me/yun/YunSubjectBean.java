@@ -50,7 +50,12 @@ public class YunSubjectBean {
             private String answer_d;
             private String bg_sound;
 
-            public DataBean(int id, String created_at, String updated_at, String title, int college_id, int question_rank_id, int question_class_id, int question_type_id, int status, int play_times, int interval, int answer_type, String answer_a, String answer_b, int right_answer, String comment, String title_img, String title_sound, String answer_c, String answer_d, String bg_sound) {
+            public DataBean(int id, String created_at, String updated_at, String title,
+                    int college_id, int question_rank_id, int question_class_id,
+                    int question_type_id, int status, int play_times, int interval, int answer_type,
+                    String answer_a, String answer_b, int right_answer, String comment,
+                    String title_img, String title_sound, String answer_c, String answer_d,
+                    String bg_sound) {
                 this.id = id;
                 this.created_at = created_at;
                 this.updated_at = updated_at;

@@ -675,6 +675,7 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
                 } else if (bean.getData().get(0).getAnswer_type() == 3) {       //敲拍节奏
                     llSelect.setVisibility(View.GONE);
                     ivDrum.setVisibility(View.VISIBLE);
+                    tvSend.setVisibility(View.VISIBLE);
                     llgu.setVisibility(View.VISIBLE);
                     tvRadio.setVisibility(View.GONE);
                     tvNo.setVisibility(View.GONE);

@@ -554,6 +554,7 @@ public class MeFragment extends BaseFragment implements UserInfoIView, UserInfoW
             }
         }
 
+        isBindWeChat = dataBean.isBind_wxapp();
         if (dataBean.isBind_wxapp()) {
             tvBind.setText("已绑定");
             tvBind.setTextColor(getResources().getColor(R.color.colorMain));

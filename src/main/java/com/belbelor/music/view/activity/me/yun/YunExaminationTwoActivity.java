@@ -281,6 +281,7 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
                         tvPlayRadio.setVisibility(View.VISIBLE);
                         isAudio=true;
                     }else if (tvRadio.getText().toString().trim().equals("停止录音")){
+                        time1Question.cancel();
                         stopRecord();
                         tvRadio.setText("录音结束");
                         tvRadio.setEnabled(false);
@@ -651,6 +652,8 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timeQuestion.cancel();
+        time1Question.cancel();
         stopPlay();
         stopRecord();
         YunQuestionSingle.getInstance().clearList();

@@ -1,0 +1,402 @@
+package com.belbelor.music.question;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belbelor.music.R;
+import com.belbelor.music.TestSupport;
+import com.belbelor.music.adapter.base.TabAdapter;
+import com.belbelor.music.config.UrlConfig;
+import com.belbelor.music.server.BackendStandIn;
+import com.belbelor.music.utils.SpUtil;
+import com.belbelor.music.view.activity.MainActivity;
+import com.belbelor.music.view.activity.login.LoginActivity;
+import com.belbelor.music.view.activity.me.MemberCenterActivity;
+import com.belbelor.music.view.activity.question.FreeAnswerActivity;
+import com.belbelor.music.view.activity.question.FreeExperienceActivity;
+import com.belbelor.music.view.activity.question.QuestionResultActivity;
+import com.belbelor.music.view.activity.question.SimulationExerciseActivity;
+import com.belbelor.music.view.activity.question.SimulationPracticeActivity;
+import com.belbelor.music.view.activity.question.SpecialExercisesActivity;
+import com.belbelor.music.view.activity.study.MyErrorTopicActivity;
+import com.belbelor.music.view.single.ErrIdSelectedSingle;
+import com.google.android.material.tabs.TabLayout;
+import com.shuyu.waveview.FileUtils;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The question bank (J11–J14) against the backend stand-in: a college's page, practice by class
+ * through to the result, special exercises behind the purchase gate, and the free trial.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionBankTest {
+
+    private static final String CDN = "http://image.music.example/";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        phone = TestSupport.loginNewStudent();
+        shadowOf(app).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Every sound plays for 100 ms; the rhythm track of question 3 for 6 s.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CDN + "sound/3/rhythm.mp3"),
+                new ShadowMediaPlayer.MediaInfo(6000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
+        for (ActivityController<?> c : controllers) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void collegePageShowsRanksAndClassesToPickFrom() {
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.tvQuestion).performClick();
+        ViewPager colleges = main.findViewById(R.id.vpCollege);
+        settle(() -> colleges.getAdapter() != null);
+        assertEquals("中央音乐学院", ((TabLayout) main.findViewById(R.id.tabCollege)).getTabAt(0).getText());
+
+        View page = ((TabAdapter) colleges.getAdapter()).getItem(0).getView();
+        TabLayout ranks = page.findViewById(R.id.tabLayout);
+        RecyclerView special = page.findViewById(R.id.recyclerView);
+        settle(() -> ranks.getTabCount() == 2 && special.getChildCount() == 2);
+        assertEquals("说明：中央音乐学院音乐基础知识考级，含乐理、音乐常识、视唱与模唱。", text(page, R.id.tvDesc));
+        assertEquals("中级", ((TextView) ranks.getTabAt(1).getCustomView()).getText());
+        assertEquals("初级", text(special.getChildAt(0), R.id.tvName));
+
+        special.getChildAt(1).findViewById(R.id.tvGoPractice).performClick();
+        Intent specialExercises = shadowOf(main).getNextStartedActivity();
+        assertEquals(SpecialExercisesActivity.class.getName(), specialExercises.getComponent().getClassName());
+        assertEquals("2", specialExercises.getStringExtra("rank_id"));
+
+        // 模拟练习: the college's ranks as tabs; picking one shows its classes
+        page.findViewById(R.id.llSimulationPractice).performClick();
+        SimulationPracticeActivity practice = start(SimulationPracticeActivity.class,
+                shadowOf(main).getNextStartedActivity());
+        TabLayout practiceRanks = practice.findViewById(R.id.tabLayout);
+        settle(() -> practiceRanks.getTabCount() == 2 && text(practice, R.id.tvDesc).startsWith("说明：中央音乐学院"));
+        practiceRanks.getTabAt(1).select();
+        RecyclerView classes = pageView(practice, 1).findViewById(R.id.recyclerView);
+        settle(() -> classes.getChildCount() == 2);
+        assertEquals("音乐常识", text(classes.getChildAt(1), R.id.tvName));
+    }
+
+    @Test
+    public void practiceAClassAnswersEveryTypeAndShowsTheResult() throws Exception {
+        BackendStandIn.grantPurchase(phone, 1, 1);
+        SimulationPracticeActivity practice = start(SimulationPracticeActivity.class,
+                new Intent().putExtra("id", 1).putExtra("name", "中央音乐学院"));
+        RecyclerView classes = pageView(practice, 0).findViewById(R.id.recyclerView);
+        settle(() -> classes.getChildCount() == 4);
+        assertEquals("乐理", text(classes.getChildAt(0), R.id.tvName));
+        classes.getChildAt(0).performClick();
+        Intent next = awaitStarted(practice);
+        assertEquals(SimulationExerciseActivity.class.getName(), next.getComponent().getClassName());
+
+        SimulationExerciseActivity exercise = start(SimulationExerciseActivity.class, next);
+        // 1: text choice, answered wrong, checked at once
+        settle(() -> "第1题".equals(text(exercise, R.id.tvCount)));
+        assertEquals("C", text(exercise, R.id.tvAText));
+        exercise.findViewById(R.id.llB).performClick();
+        assertEquals("答错了，正确答案是：A", text(exercise, R.id.tvAnswer));
+        assertFalse(exercise.findViewById(R.id.llA).isEnabled());
+        // 2: image choice, answered right
+        nextQuestion(exercise, "第2题");
+        assertEquals(View.VISIBLE, exercise.findViewById(R.id.ivC).getVisibility());
+        exercise.findViewById(R.id.llC).performClick();
+        assertEquals("恭喜您,答对了！！", text(exercise, R.id.tvAnswer));
+        // 3: rhythm, tapped at 1, 2, 3 and 5 s while the track plays, then compared with the key
+        nextQuestion(exercise, "第3题");
+        settle(() -> "开始敲击".equals(ShadowToast.getTextOfLatestToast()));
+        for (int second : new int[]{1, 1, 1, 2}) {
+            idle(second * 1000);
+            exercise.findViewById(R.id.tvSend).performClick();
+        }
+        idle(1500);
+        exercise.findViewById(R.id.tvDaAn).performClick();
+        RecyclerView key = exercise.findViewById(R.id.rvDaAn);
+        settle(() -> key.getChildCount() == 4);
+        for (int i = 0; i < 4; i++) {
+            assertEquals("对", ((TextView) key.getChildAt(i).findViewById(R.id.tvName)).getText().toString());
+        }
+        // 4: a demonstration (type 6), 5: the last, left unanswered
+        nextQuestion(exercise, "第4题");
+        nextQuestion(exercise, "第5题");
+        assertEquals("完成", text(exercise, R.id.tvNext));
+        listen();
+        exercise.findViewById(R.id.tvNext).performClick();
+        Intent result = awaitStarted(exercise);
+        assertEquals(QuestionResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(Arrays.asList(1, 10), result.getIntegerArrayListExtra("info"));
+
+        JSONObject record = get(UrlConfig.moNiQuestionError + "?college_id=1&page=1")
+                .getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        assertEquals("乐理", record.getString("class"));
+        assertEquals(2, record.getInt("num"));
+
+        QuestionResultActivity shown = start(QuestionResultActivity.class, result);
+        assertEquals("80%", text(shown, R.id.tvZhengQueLv));
+        assertEquals("80分", text(shown, R.id.tvFen));
+        shown.findViewById(R.id.tvShowError).performClick();
+        assertEquals(MyErrorTopicActivity.class.getName(),
+                shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void specialExercisesNeedAPurchase() {
+        SpecialExercisesActivity special = start(SpecialExercisesActivity.class, new Intent()
+                .putExtra("college_id", "1").putExtra("rank_id", "2").putExtra("name", "中央音乐学院"));
+        RecyclerView classes = special.findViewById(R.id.recyclerView);
+        settle(() -> classes.getChildCount() == 2);
+        classes.getChildAt(1).performClick();
+        Intent gate = awaitStarted(special);
+        assertEquals(MemberCenterActivity.class.getName(), gate.getComponent().getClassName());
+        assertEquals("1", gate.getStringExtra("flag"));
+        assertEquals("2", gate.getStringExtra("rank_id"));
+
+        BackendStandIn.grantPurchase(phone, 1, 2);
+        idle(1000);
+        classes.getChildAt(1).performClick();
+        Intent exercise = awaitStarted(special);
+        assertEquals(SimulationExerciseActivity.class.getName(), exercise.getComponent().getClassName());
+        assertEquals("7", exercise.getStringExtra("question_class_id"));
+    }
+
+    @Test
+    public void freeTrialWorksWithoutPurchaseAfterTheStemIsHeard() {
+        FreeExperienceActivity trial = start(FreeExperienceActivity.class,
+                new Intent().putExtra("id", 1).putExtra("name", "中央音乐学院"));
+        RecyclerView classes = pageView(trial, 0).findViewById(R.id.recyclerView);
+        settle(() -> classes.getChildCount() == 4);
+        classes.getChildAt(0).performClick();
+        Intent next = shadowOf(trial).getNextStartedActivity();
+        assertEquals(FreeAnswerActivity.class.getName(), next.getComponent().getClassName());
+
+        FreeAnswerActivity answer = start(FreeAnswerActivity.class, next);
+        settle(() -> "第1题".equals(text(answer, R.id.tvCount)));
+        answer.findViewById(R.id.llA).performClick();
+        assertEquals("请听完题干再作答", ShadowToast.getTextOfLatestToast());
+        settle(() -> "请开始答题".equals(ShadowToast.getTextOfLatestToast()));
+        answer.findViewById(R.id.llA).performClick();
+        assertEquals("恭喜您,答对了！！", text(answer, R.id.tvAnswer));
+
+        nextQuestion(answer, "第2题");
+        assertEquals("完成", text(answer, R.id.tvNext));
+        listen();
+        answer.findViewById(R.id.tvNext).performClick();
+        assertEquals("体验完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(answer.isFinishing());
+    }
+
+    @Test
+    public void otherAnswerTypesThenLeavingAsksFirstAndDropsTheWrongAnswers() {
+        BackendStandIn.grantPurchase(phone, 1, 1);
+        ActivityController<SimulationExerciseActivity> c = Robolectric.buildActivity(SimulationExerciseActivity.class,
+                exerciseIntent("2")).setup();
+        SimulationExerciseActivity exercise = c.get();
+        settle(() -> "第1题".equals(text(exercise, R.id.tvCount)));
+        exercise.findViewById(R.id.llD).performClick();
+        assertEquals(Arrays.asList(4), ErrIdSelectedSingle.getInstance().getWorksList());
+        // a listening item: its track plays (counted in) and can then be replayed
+        nextQuestion(exercise, "第2题");
+        listen();
+        assertEquals(View.VISIBLE, exercise.findViewById(R.id.ivPlay).getVisibility());
+        // a silent written item
+        nextQuestion(exercise, "第3题");
+        assertEquals(View.VISIBLE, exercise.findViewById(R.id.tvNo).getVisibility());
+        assertEquals(View.GONE, exercise.findViewById(R.id.llSelect).getVisibility());
+
+        exercise.findViewById(R.id.view_back_icon).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("是否退出训练\n退出后将会重新开始答题", text(popup, R.id.tvText));
+        popup.findViewById(R.id.tvCancel).performClick();
+        assertFalse(exercise.isFinishing());
+        idle(1000);
+        exercise.findViewById(R.id.view_back_icon).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvLoginOut).performClick();
+        assertTrue(exercise.isFinishing());
+        c.pause().stop().destroy();
+        assertTrue(ErrIdSelectedSingle.getInstance().getWorksList().isEmpty());
+    }
+
+    @Test
+    public void aSungLastItemIsRecordedOnThePhoneAndEndsWithoutSubmitting() {
+        BackendStandIn.grantPurchase(phone, 1, 1);
+        SimulationExerciseActivity exercise = start(SimulationExerciseActivity.class, exerciseIntent("3"));
+        settle(() -> "第1题".equals(text(exercise, R.id.tvCount)));
+        assertEquals("完成", text(exercise, R.id.tvNext));
+        exercise.findViewById(R.id.ivImage).performClick();
+        PopupWindow big = shadowOf(app).getLatestPopupWindow();
+        assertTrue(big.isShowing());
+        assertEquals(1, ((ViewPager) big.getContentView().findViewById(R.id.vpBigImage)).getAdapter().getCount());
+        big.dismiss();
+
+        exercise.findViewById(R.id.tvPlayRadio).performClick();
+        assertEquals("请先进行录制", ShadowToast.getTextOfLatestToast());
+        TextView record = exercise.findViewById(R.id.tvRadio);
+        record.performClick();
+        assertEquals("停止录音", record.getText().toString());
+        idle(3000);
+        record.performClick();
+        assertEquals("录音结束", record.getText().toString());
+        File[] takes = new File(FileUtils.getAppPath()).listFiles();
+        assertEquals(1, takes.length);
+        assertTrue(takes[0].length() > 3 * 8000);
+        exercise.findViewById(R.id.tvPlayRadio).performClick();
+        assertEquals("请先进行录制", ShadowToast.getTextOfLatestToast()); // and not "文件不存在"
+
+        listen();
+        exercise.findViewById(R.id.tvNext).performClick();
+        assertEquals("答题结束", ShadowToast.getTextOfLatestToast());
+        assertTrue(exercise.isFinishing());
+        assertNull(shadowOf(exercise).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedTokenOpensLoginAndIsCleared() {
+        SpUtil.getInstance(app).putString("", "Bearer expired");
+        SimulationPracticeActivity practice = start(SimulationPracticeActivity.class,
+                new Intent().putExtra("id", 1).putExtra("name", "中央音乐学院"));
+        RecyclerView classes = pageView(practice, 0).findViewById(R.id.recyclerView);
+        settle(() -> classes.getChildCount() == 4);
+        classes.getChildAt(0).performClick();
+        Intent login = awaitStarted(practice);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", SpUtil.getInstance(app).getString("", "x"));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Intent exerciseIntent(String classId) {
+        return new Intent().putExtra("college_id", "1").putExtra("question_rank_id", "1")
+                .putExtra("question_class_id", classId);
+    }
+
+    /** A GET to the stand-in with the stored token. */
+    private JSONObject get(String url) throws Exception {
+        Request request = new Request.Builder().url(url)
+                .header("Authorization", SpUtil.getInstance(app).getString("", "")).build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(r.body().string());
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent == null ? null
+                : new Intent(intent).setClass(app, type)).setup();
+        controllers.add(c);
+        return c.get();
+    }
+
+    /** The view of page i of a screen's tab pager. */
+    private View pageView(FragmentActivity activity, int i) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        settle(() -> pager.getAdapter() != null);
+        Fragment page = ((TabAdapter) pager.getAdapter()).getItem(i);
+        settle(() -> page.getView() != null);
+        return page.getView();
+    }
+
+    /** Hears the question out, then goes on to the next one. */
+    private void nextQuestion(Activity a, String count) {
+        listen();
+        a.findViewById(R.id.tvNext).performClick();
+        settle(() -> count.equals(text(a, R.id.tvCount)));
+    }
+
+    private Intent awaitStarted(Activity a) {
+        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits as a user hears a question: the screen's own thread starts its sounds after 1 s, and
+     * they play out meanwhile.
+     */
+    private static void listen() {
+        long until = System.currentTimeMillis() + 1500;
+        settle(() -> System.currentTimeMillis() > until);
+    }
+
+    /** Lets the main looper's clock run for ms. */
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * Runs the main looper, its clock advancing, until the condition holds: replies and sounds
+     * (started on the screens' own threads) come in meanwhile.
+     */
+    private static void settle(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met within 15 s");
+            }
+            idle(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.belbelor.music.question;
+
+import static com.belbelor.music.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belbelor.music.R;
+import com.belbelor.music.TestSupport;
+import com.belbelor.music.adapter.base.TabAdapter;
+import com.belbelor.music.server.BackendStandIn;
+import com.belbelor.music.utils.SpUtil;
+import com.belbelor.music.view.activity.login.LoginActivity;
+import com.belbelor.music.view.activity.me.MemberCenterActivity;
+import com.belbelor.music.view.activity.question.AnswerResultActivity;
+import com.belbelor.music.view.activity.question.EquipmentActivity;
+import com.belbelor.music.view.activity.question.RealAnswerActivity;
+import com.belbelor.music.view.activity.question.RealTrainActivity;
+import com.belbelor.music.view.activity.study.MyExamsActivity;
+import com.belbelor.music.view.single.ErrIdSelectedSingle;
+import com.belbelor.music.view.single.RealQuestionSingle;
+
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * J15: the real exam (实战训练) of 中央音乐学院 中级, whose paper on the stand-in is two choice
+ * questions (乐理 44 points, 音乐常识 36 points).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RealExamTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.startBackend();
+        // The device plays every sound (spoken number, title, count-in) in half a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.MODIFY_AUDIO_SETTINGS,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
+    }
+
+    @Test
+    public void takesAnExamToTheEnd() throws Exception {
+        BackendStandIn.grantPurchase(TestSupport.loginNewStudent(), 1, 2);
+        Intent equipment = startExam(2);
+        assertEquals(EquipmentActivity.class.getName(), equipment.getComponent().getClassName());
+        Activity check = Robolectric.buildActivity(EquipmentActivity.class, equipment).setup().get();
+        check.findViewById(R.id.tvGO).performClick();
+
+        ActivityController<RealAnswerActivity> exam = Robolectric.buildActivity(RealAnswerActivity.class,
+                shadowOf(check).getNextStartedActivity()).setup();
+        RealAnswerActivity paper = exam.get();
+        waitFor(() -> text(paper, R.id.tvCount).equals("第1题"));
+        assertEquals("一个", text(paper, R.id.tvBText));
+        paper.findViewById(R.id.llB).performClick();
+        waitFor(() -> text(paper, R.id.tvCount).equals("第2题"));
+
+        // No answer: after its spoken number the 20 s run out, the question counts as wrong and,
+        // being the last, the exam is submitted.
+        runUntil(() -> text(paper, R.id.tvTime).equals("倒计时：10s"));
+        assertNull(shadowOf(paper).peekNextStartedActivity());
+        runUntil(() -> shadowOf(paper).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList(true, false), RealQuestionSingle.getInstance().getWorksList());
+        assertEquals(Arrays.asList(12), ErrIdSelectedSingle.getInstance().getWorksList());
+        Intent result = shadowOf(paper).getNextStartedActivity();
+        assertTrue(paper.isFinishing());
+        exam.pause().stop().destroy();
+        assertTrue(RealQuestionSingle.getInstance().getWorksList().isEmpty());
+        assertTrue(ErrIdSelectedSingle.getInstance().getWorksList().isEmpty());
+
+        Activity shown = Robolectric.buildActivity(AnswerResultActivity.class, result).setup().get();
+        assertEquals("44.0", text(shown, R.id.tvScore));
+        assertEquals("不及格", text(shown, R.id.tvState));
+        assertEquals("乐理：44.0分", text(shown, R.id.tvYueLi));
+        assertEquals("音乐常识：0分", text(shown, R.id.tvChangShi));
+        assertEquals("答题时间：1分钟", text(shown, R.id.tvTime));
+        shown.findViewById(R.id.tvMyExamination).performClick();
+        assertEquals(MyExamsActivity.class.getName(),
+                shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        shown.findViewById(R.id.tvAgain).performClick();
+        Intent again = shadowOf(shown).getNextStartedActivity();
+        assertEquals(RealAnswerActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("2", again.getStringExtra("rank_id"));
+    }
+
+    @Test
+    public void theExamNeedsAPurchaseAndALogin() throws Exception {
+        TestSupport.loginNewStudent();
+        Intent gate = startExam(1);
+        assertEquals(MemberCenterActivity.class.getName(), gate.getComponent().getClassName());
+        assertEquals("1", gate.getStringExtra("flag"));
+        assertEquals("1", gate.getStringExtra("college_id"));
+        assertEquals("1", gate.getStringExtra("rank_id"));
+
+        SpUtil.getInstance(app).putString("", "");
+        assertEquals(LoginActivity.class.getName(), startExam(1).getComponent().getClassName());
+    }
+
+    /**
+     * Opens 实战训练 for 中央音乐学院 the way the question bank does, on the tab of the rank, clicks
+     * "开始考试" and returns the screen it opens.
+     */
+    private Intent startExam(int rankId) {
+        Intent intent = new Intent(app, RealTrainActivity.class).putExtra("id", 1)
+                .putExtra("name", "中央音乐学院").putExtra("rank_id", rankId);
+        RealTrainActivity train = Robolectric.buildActivity(RealTrainActivity.class, intent).setup().get();
+        ViewPager pager = train.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && text(train, R.id.tvDesc).startsWith("说明：中央音乐学院"));
+        Fragment tab = ((TabAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        waitFor(() -> tab.getView() != null);
+        tab.getView().findViewById(R.id.tvExamination).performClick();
+        waitFor(() -> shadowOf(train).peekNextStartedActivity() != null);
+        return shadowOf(train).getNextStartedActivity();
+    }
+
+    /** Lets the device run (real time for the audio thread, the clock 100 ms a step) until cond holds. */
+    static void runUntil(BooleanSupplier cond) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("condition not met within 30 s", System.currentTimeMillis() < deadline);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
