@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * 我的考试: one tab per college, each a MyExamsFragment with that college's exam records.
- * Started with no extras.
+ * Started with no extras. MyErrorTopicActivity is the same screen with other pages.
  */
 public class MyExamsActivity extends BaseActivity implements UniversityIView {
 
@@ -43,7 +43,7 @@ public class MyExamsActivity extends BaseActivity implements UniversityIView {
         setContentView(R.layout.activity_my_exams);
         view_back_icon = findViewById(R.id.view_back_icon);
         actionbar_title = findViewById(R.id.actionbar_title);
-        actionbar_title.setText("我的考试");
+        actionbar_title.setText(title());
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
 
@@ -60,18 +60,26 @@ public class MyExamsActivity extends BaseActivity implements UniversityIView {
     }
 
     /**
-     * One tab and one page per college, in response order. The page gets the college id and,
-     * for its description, the college's name and chief.
+     * One tab and one page per college, in response order.
      */
     @Override
     public void showUniversity(List<UniversityBean.DataBean> dataBeanList) {
         for (int i = 0; i < dataBeanList.size(); i++) {
             UniversityBean.DataBean college = dataBeanList.get(i);
             tabList.add(college.getName());
-            fragmentList.add(MyExamsFragment.newInstance(String.valueOf(college.getId()), college.getName(), college.getChief()));
+            fragmentList.add(page(college));
         }
         viewPager.setAdapter(new TabAdapter(fragmentList, tabList, getSupportFragmentManager(), this));
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    protected String title() {
+        return "我的考试";
+    }
+
+    /** The page of one college: it gets the college id and, for its description, the name and chief. */
+    protected Fragment page(UniversityBean.DataBean college) {
+        return MyExamsFragment.newInstance(String.valueOf(college.getId()), college.getName(), college.getChief());
     }
 
     @Override
