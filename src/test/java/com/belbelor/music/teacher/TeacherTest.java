@@ -29,9 +29,12 @@ import com.belbelor.music.view.activity.login.LoginActivity;
 import com.belbelor.music.view.activity.me.AnswerStatisticsV2Activity;
 import com.belbelor.music.view.activity.me.MoNiErrorDetailActivity;
 import com.belbelor.music.view.activity.me.MyStudentActivity;
+import com.belbelor.music.view.activity.me.QuestionDetailActivity;
 import com.belbelor.music.view.activity.me.StudentErrorActivity;
 import com.belbelor.music.view.activity.me.ZhenTiStudentErrorActivity;
+import com.belbelor.music.view.activity.study.ErrorExamActivity;
 import com.belbelor.music.view.fragment.me.MoNiV2Fragment;
+import com.belbelor.music.view.fragment.me.StudentShiZhanFragment;
 import com.belbelor.music.view.fragment.me.ZhenTiV2Fragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.BinaryBitmap;
@@ -404,5 +407,23 @@ public class TeacherTest {
         }
         moNi.findViewById(R.id.mRadio24).performClick();
         TestSupport.waitFor(() -> "暂无答题数据".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J31b: the older student-detail screen, which nothing starts, opened with the extras it reads. */
+    @Test
+    public void olderStudentDetailShowsExamsAndOpensTheirErrors() throws Exception {
+        TestSupport.login(TEACHER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class)
+                .putExtra("student_id", "2").putExtra("student_avatar", "").putExtra("student_nickname", "李同学");
+        QuestionDetailActivity a = start(QuestionDetailActivity.class, intent);
+        View shiZhan = fragmentView(a, StudentShiZhanFragment.class);
+        RecyclerView exams = shiZhan.findViewById(R.id.recyclerView);
+        waitForLayout(() -> exams.getChildCount() > 0);
+
+        exams.getChildAt(0).performClick();
+        Intent errors = shadowOf(a).getNextStartedActivity();
+        assertEquals(ErrorExamActivity.class.getName(), errors.getComponent().getClassName());
+        assertEquals("2", errors.getStringExtra("flag"));
+        assertEquals("2", errors.getStringExtra("student_id"));
     }
 }
