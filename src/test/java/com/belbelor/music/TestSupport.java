@@ -2,7 +2,12 @@ package com.belbelor.music;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.server.BackendStandIn;
@@ -10,8 +15,14 @@ import com.belbelor.music.utils.SpUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -19,10 +30,11 @@ import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * What the tests share: the backend stand-in (started once per JVM), users made through it, and a
- * wait that runs the main looper until a reply has arrived.
+ * What the tests share: the backend stand-in (started once per JVM), users made through it, calls
+ * to it, waits that run the main looper until a reply has arrived, and the screens a test starts.
  */
 public final class TestSupport {
 
@@ -56,14 +68,52 @@ public final class TestSupport {
     }
 
     /**
-     * Waits until the app's requests still under way have been answered and their replies have
-     * reached the screens, so that no reply lands in the next test.
+     * Runs the main looper until the condition holds, its clock advancing stepMillis after a real
+     * pause of pauseMillis each time (replies and the screens' own threads come in meanwhile);
+     * fails after 30 s.
+     */
+    public static void runUntil(BooleanSupplier condition, long stepMillis, long pauseMillis) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met within 30 s");
+            }
+            try {
+                Thread.sleep(pauseMillis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+        }
+    }
+
+    /**
+     * Waits until the app's requests still under way or queued (OkHttp runs five per host at a
+     * time) have been answered and their replies have reached the screens, so that no reply lands
+     * in the next test.
      */
     public static void settle() {
         Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         do {
-            waitFor(() -> dispatcher.runningCallsCount() == 0);
-        } while (dispatcher.runningCallsCount() > 0);
+            waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0);
+    }
+
+    /** The text of a TextView under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a TextView of the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A view of the popup shown last, or null when no popup is showing. */
+    public static View popupView(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(id);
     }
 
     /** A phone number no user has yet. */
@@ -102,12 +152,58 @@ public final class TestSupport {
 
     /** A form POST to the stand-in, answered synchronously. */
     public static JSONObject post(String url, String... keysAndValues) throws Exception {
+        return send(new Request.Builder().url(url).post(form(keysAndValues)));
+    }
+
+    /** A GET, or a form POST, to the stand-in with the stored token; the reply's JSON. */
+    public static JSONObject call(String method, String url, String... keysAndValues) throws Exception {
+        Request.Builder request = new Request.Builder().url(url)
+                .header("Authorization", SpUtil.getInstance(RuntimeEnvironment.getApplication()).getString("", ""));
+        return send("POST".equals(method) ? request.post(form(keysAndValues)) : request);
+    }
+
+    /** The raw bytes served at url. */
+    public static byte[] download(String url) throws Exception {
+        try (Response r = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().bytes();
+        }
+    }
+
+    private static FormBody form(String... keysAndValues) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             form.add(keysAndValues[i], keysAndValues[i + 1]);
         }
-        try (okhttp3.Response r = HTTP.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+        return form.build();
+    }
+
+    private static JSONObject send(Request.Builder request) throws Exception {
+        try (Response r = HTTP.newCall(request.build()).execute()) {
             return new JSONObject(r.body().string());
+        }
+    }
+
+    /**
+     * The activities a test starts (a rule): when the test ends, the app's requests are let
+     * settle and the activities are destroyed (EventBus registrations are process-wide).
+     */
+    public static final class Screens extends ExternalResource {
+
+        private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+        /** Builds the activity with the intent (null: none) and takes it through setup(). */
+        public <T extends Activity> T start(Class<T> type, Intent intent) {
+            ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(c);
+            return c.get();
+        }
+
+        @Override
+        protected void after() {
+            settle();
+            for (ActivityController<?> c : controllers) {
+                c.pause().stop().destroy();
+            }
         }
     }
 }

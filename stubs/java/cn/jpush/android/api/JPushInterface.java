@@ -3,7 +3,6 @@ package cn.jpush.android.api;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import java.util.UUID;
 
@@ -46,27 +45,14 @@ public class JPushInterface {
     /** The custom message's text. */
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
-    private static final String TAG = "JPush";
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-
-    private static boolean debugMode;
-
-    /**
-     * Logs what the service does when true.
-     */
-    public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
 
     /**
      * Starts the service: registers the device and reports the registration and the connection to the app.
      */
     public static void init(Context context) {
         String id = getRegistrationID(context);
-        if (debugMode) {
-            Log.d(TAG, "init, registration id " + id);
-        }
         send(context, new Intent(ACTION_RECEIVE_MESSAGE)
                 .putExtra(EXTRA_EVENT, EVENT_REGISTER)
                 .putExtra(EXTRA_REGISTRATION_ID, id));

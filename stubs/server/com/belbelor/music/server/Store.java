@@ -170,7 +170,7 @@ final class Store {
     static Store load() throws IOException {
         InputStream in = Store.class.getClassLoader().getResourceAsStream(SEED);
         if (in == null) {
-            Path p = Paths.get(System.getProperty("seed.file", SEED_FILE));
+            Path p = Paths.get(SEED_FILE);
             if (!Files.exists(p)) {
                 throw new IOException("seed data not found: " + SEED + " on the class path or " + p.toAbsolutePath());
             }

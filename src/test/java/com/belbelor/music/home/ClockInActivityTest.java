@@ -1,5 +1,6 @@
 package com.belbelor.music.home;
 
+import static com.belbelor.music.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,10 +39,6 @@ import java.time.LocalDate;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInActivityTest {
-
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     @After
     public void tearDown() {

@@ -18,17 +18,12 @@ import com.belbelor.music.view.activity.me.MemberCenterActivity;
 import com.belbelor.music.view.activity.me.MyPointsActivity;
 import com.belbelor.music.view.activity.me.PointsExplainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The Me tab (J24) and the points list reached from it (J26).
@@ -36,28 +31,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void setUp() {
         TestSupport.startBackend();
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
     private MainActivity main;
 
     /** The Me tab of a new MainActivity, once the profile request has been answered. */
     private View meTab(String expectedName) {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        controllers.add(c);
-        main = c.get();
+        main = screens.start(MainActivity.class, null);
         return MeTestSupport.meTab(main, expectedName);
     }
 
@@ -108,16 +94,14 @@ public class MeTabTest {
     @Test
     public void pointsListShowsClockInPoints() throws Exception {
         String phone = TestSupport.loginNewStudent();
-        MeTestSupport.call("POST", UrlConfig.goClockIn);
+        TestSupport.call("POST", UrlConfig.goClockIn);
         View me = meTab("用户" + phone.substring(7));
         assertEquals("5积分", ((TextView) me.findViewById(R.id.tvMeJiFen)).getText().toString());
 
         me.findViewById(R.id.llJiFen).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyPointsActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MyPointsActivity> c = Robolectric.buildActivity(MyPointsActivity.class, next).setup();
-        controllers.add(c);
-        MyPointsActivity points = c.get();
+        MyPointsActivity points = screens.start(MyPointsActivity.class, next);
         RecyclerView list = points.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> MeTestSupport.hasRows(list));
 
@@ -131,12 +115,11 @@ public class MeTabTest {
     @Test
     public void noPointsShowsOneEmptyRow() throws Exception {
         TestSupport.loginNewStudent();
-        ActivityController<MyPointsActivity> c = Robolectric.buildActivity(MyPointsActivity.class).setup();
-        controllers.add(c);
-        RecyclerView list = c.get().findViewById(R.id.recyclerView);
+        MyPointsActivity points = screens.start(MyPointsActivity.class, null);
+        RecyclerView list = points.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> list.getAdapter() != null);
 
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("0", ((TextView) c.get().findViewById(R.id.tvJiFenCount)).getText().toString());
+        assertEquals("0", ((TextView) points.findViewById(R.id.tvJiFenCount)).getText().toString());
     }
 }

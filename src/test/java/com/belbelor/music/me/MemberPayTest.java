@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,14 +30,12 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +49,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MemberPayTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private String phone;
 
     @Before
@@ -61,23 +59,9 @@ public class MemberPayTest {
         phone = TestSupport.loginNewStudent();
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
     /** The member centre as the Me tab's VIP icon opens it (all plans), its rows loaded. */
     private MemberCenterActivity memberCentre() {
-        MemberCenterActivity centre = start(MemberCenterActivity.class,
+        MemberCenterActivity centre = screens.start(MemberCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class).putExtra("flag", "2"));
         RecyclerView list = centre.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> MeTestSupport.hasRows(list));
@@ -95,7 +79,7 @@ public class MemberPayTest {
         row(centre, 0, R.id.tvGo).performClick();
         Intent next = shadowOf(centre).getNextStartedActivity();
         assertEquals(PayDetailActivity.class.getName(), next.getComponent().getClassName());
-        return start(PayDetailActivity.class, next);
+        return screens.start(PayDetailActivity.class, next);
     }
 
     @Test
@@ -113,7 +97,7 @@ public class MemberPayTest {
         assertEquals("中央音乐学院", next.getStringExtra("uname"));
         assertEquals("498.00", next.getStringExtra("price"));
 
-        PayDetailActivity pay = start(PayDetailActivity.class, next);
+        PayDetailActivity pay = screens.start(PayDetailActivity.class, next);
         assertEquals("￥498.00", ((TextView) pay.findViewById(R.id.tvMoney)).getText().toString());
     }
 
@@ -160,7 +144,7 @@ public class MemberPayTest {
         MMessageActV2.send(app, args);
         Intent callback = shadowOf(app).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), callback.getComponent().getClassName());
-        WXPayEntryActivity entry = start(WXPayEntryActivity.class, callback);
+        WXPayEntryActivity entry = screens.start(WXPayEntryActivity.class, callback);
         assertTrue(entry.isFinishing());
     }
 
@@ -176,7 +160,7 @@ public class MemberPayTest {
         assertTrue(req.prepayId.startsWith("wx"));
 
         weChatAnswers(0);
-        TextView go = (TextView) MeTestSupport.popupView(R.id.tvGo);
+        TextView go = (TextView) TestSupport.popupView(R.id.tvGo);
         assertEquals("快去答题", go.getText().toString());
         go.performClick();
         Intent next = shadowOf(pay).getNextStartedActivity();
@@ -185,7 +169,7 @@ public class MemberPayTest {
         assertTrue(pay.isFinishing());
 
         // No notify came from WeChat Pay: the billing stand-in still answers unpaid.
-        JSONObject plan = MeTestSupport.call("GET", UrlConfig.getVipList).getJSONArray("data").getJSONObject(0);
+        JSONObject plan = TestSupport.call("GET", UrlConfig.getVipList).getJSONArray("data").getJSONObject(0);
         assertFalse(plan.getBoolean("paid"));
     }
 
@@ -194,10 +178,10 @@ public class MemberPayTest {
         PayDetailActivity pay = payDetail();
         weChatAnswers(-2);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-        assertNull(MeTestSupport.popupView(R.id.rlSuccess));
+        assertNull(TestSupport.popupView(R.id.rlSuccess));
 
         weChatAnswers(-1);
-        TestSupport.waitFor(() -> MeTestSupport.popupView(R.id.rlError) != null);
+        TestSupport.waitFor(() -> TestSupport.popupView(R.id.rlError) != null);
         assertFalse(pay.isFinishing());
     }
 
@@ -209,7 +193,7 @@ public class MemberPayTest {
         assertEquals(CodePayActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(1000, next.requestCode);
 
-        CodePayActivity code = start(CodePayActivity.class, next.intent);
+        CodePayActivity code = screens.start(CodePayActivity.class, next.intent);
         ((EditText) code.findViewById(R.id.etCode)).setText("VIP-2024-0001");
         code.findViewById(R.id.tvSubmit).performClick();
 

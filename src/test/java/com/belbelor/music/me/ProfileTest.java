@@ -1,5 +1,6 @@
 package com.belbelor.music.me;
 
+import static com.belbelor.music.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,14 +27,12 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +41,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * Editing the profile (J25): nickname, gender, birthday and avatar, each saved on the stand-in.
@@ -50,7 +48,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private String phone;
 
     @Before
@@ -59,40 +58,20 @@ public class ProfileTest {
         phone = TestSupport.loginNewStudent();
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
     /** UserInfoActivity as the Me tab opens it, with the profile loaded. */
     private UserInfoActivity userInfo() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        controllers.add(c);
-        MainActivity main = c.get();
+        MainActivity main = screens.start(MainActivity.class, null);
         MeTestSupport.meTab(main, "用户" + phone.substring(7)).findViewById(R.id.tvName).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
-        UserInfoActivity info = start(UserInfoActivity.class, next);
+        UserInfoActivity info = screens.start(UserInfoActivity.class, next);
         TestSupport.waitFor(() -> text(info, R.id.tvBirthday).equals("暂无"));
         assertEquals("不详", text(info, R.id.tvGender));
         return info;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static JSONObject profile() throws Exception {
-        return MeTestSupport.call("GET", UrlConfig.getUserInfoV2).getJSONObject("data");
+        return TestSupport.call("GET", UrlConfig.getUserInfoV2).getJSONObject("data");
     }
 
     @Test
@@ -102,7 +81,7 @@ public class ProfileTest {
         ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(NickNameActivity.class.getName(), next.intent.getComponent().getClassName());
 
-        NickNameActivity nick = start(NickNameActivity.class, next.intent);
+        NickNameActivity nick = screens.start(NickNameActivity.class, next.intent);
         ((EditText) nick.findViewById(R.id.etNickName)).setText("  小提琴手 ");
         nick.findViewById(R.id.tvSubmit).performClick();
         TestSupport.waitFor(nick::isFinishing);
@@ -126,7 +105,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void changeBirthday() {
+    public void changeBirthday() throws Exception {
         UserInfoActivity info = userInfo();
         info.findViewById(R.id.llBirth).performClick();
         TestSupport.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag("hours_mins") != null);
@@ -136,6 +115,7 @@ public class ProfileTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         TestSupport.waitFor(() -> text(info, R.id.tvBirthday).equals("1990-05-20"));
+        assertEquals("1990-05-20", profile().getString("birthday"));
     }
 
     /** Taps the avatar and hands back what PictureSelector gives for one picked picture. */
@@ -163,7 +143,7 @@ public class ProfileTest {
         TestSupport.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String avatar = profile().getString("avatar");
         assertTrue(avatar, avatar.startsWith(UrlConfig.BASE_URL));
-        assertArrayEquals(bytes, MeTestSupport.download(avatar));
+        assertArrayEquals(bytes, TestSupport.download(avatar));
     }
 
     @Test

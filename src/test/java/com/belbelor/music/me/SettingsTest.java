@@ -20,20 +20,16 @@ import com.belbelor.music.view.activity.me.SettingActivity;
 import com.belbelor.music.view.activity.me.UpdatePasswordActivity;
 import com.belbelor.music.view.activity.me.UserCancelActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Settings (J27): change password, feedback, log out and cancel the account.
@@ -41,32 +37,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void setUp() {
         TestSupport.startBackend();
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
     /** SettingActivity as the Me tab's 设置 row opens it, for the user with this phone (null: a guest). */
     private SettingActivity settings(String phone) {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
         MeTestSupport.meTab(main, phone == null ? "请登录" : "用户" + phone.substring(7)).findViewById(R.id.rlSetting).performClick();
-        return start(SettingActivity.class, next(main, SettingActivity.class));
+        return screens.start(SettingActivity.class, next(main, SettingActivity.class));
     }
 
     private static Intent next(Activity from, Class<?> expected) {
@@ -84,7 +67,8 @@ public class SettingsTest {
         String phone = TestSupport.loginNewStudent();
         SettingActivity settings = settings(phone);
         settings.findViewById(R.id.rlUpdatePwd).performClick();
-        UpdatePasswordActivity update = start(UpdatePasswordActivity.class, next(settings, UpdatePasswordActivity.class));
+        UpdatePasswordActivity update = screens.start(UpdatePasswordActivity.class,
+                next(settings, UpdatePasswordActivity.class));
         ((EditText) update.findViewById(R.id.etPhone)).setText(phone);
         ((EditText) update.findViewById(R.id.etOldPwd)).setText("123456");
         ((EditText) update.findViewById(R.id.etNewPwd)).setText("654321");
@@ -107,7 +91,7 @@ public class SettingsTest {
     public void feedbackNeedsTextAndStaysLocal() throws Exception {
         SettingActivity settings = settings(TestSupport.loginNewStudent());
         settings.findViewById(R.id.rlFanKui).performClick();
-        FanKuiActivity fanKui = start(FanKuiActivity.class, next(settings, FanKuiActivity.class));
+        FanKuiActivity fanKui = screens.start(FanKuiActivity.class, next(settings, FanKuiActivity.class));
         fanKui.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请输入您的宝贵意见", ShadowToast.getTextOfLatestToast());
         assertFalse(fanKui.isFinishing());
@@ -125,17 +109,17 @@ public class SettingsTest {
         String oldToken = token();
         SettingActivity settings = settings(phone);
         settings.findViewById(R.id.rlLoginOut).performClick();
-        TestSupport.waitFor(() -> MeTestSupport.popupView(R.id.tvLoginOut) != null);
-        MeTestSupport.popupView(R.id.tvLoginOut).performClick();
+        TestSupport.waitFor(() -> TestSupport.popupView(R.id.tvLoginOut) != null);
+        TestSupport.popupView(R.id.tvLoginOut).performClick();
 
         TestSupport.waitFor(() -> "退出登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", token());
         assertEquals("1", SpUtil.getInstance(settings).getString("free_course", ""));
         SpUtil.getInstance(settings).putString("", oldToken);
-        assertEquals(401, MeTestSupport.call("GET", UrlConfig.getUserInfoV2).getInt("code"));
+        assertEquals(401, TestSupport.call("GET", UrlConfig.getUserInfoV2).getInt("code"));
         SpUtil.getInstance(settings).putString("", "");
 
-        MainActivity main = start(MainActivity.class, next(settings, MainActivity.class));
+        MainActivity main = screens.start(MainActivity.class, next(settings, MainActivity.class));
         MeTestSupport.meTab(main, "请登录");
     }
 
@@ -143,7 +127,7 @@ public class SettingsTest {
     public void cancelAccountLogsOut() throws Exception {
         SettingActivity settings = settings(TestSupport.loginNewStudent());
         settings.findViewById(R.id.rlZhuxiao).performClick();
-        UserCancelActivity cancel = start(UserCancelActivity.class, next(settings, UserCancelActivity.class));
+        UserCancelActivity cancel = screens.start(UserCancelActivity.class, next(settings, UserCancelActivity.class));
         cancel.findViewById(R.id.tvUserCancel).performClick();
 
         TestSupport.waitFor(() -> "注销成功".equals(ShadowToast.getTextOfLatestToast()));

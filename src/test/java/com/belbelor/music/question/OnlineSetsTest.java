@@ -1,7 +1,9 @@
 package com.belbelor.music.question;
 
+import static com.belbelor.music.TestSupport.popupView;
+import static com.belbelor.music.TestSupport.runUntil;
+import static com.belbelor.music.TestSupport.text;
 import static com.belbelor.music.TestSupport.waitFor;
-import static com.belbelor.music.question.RealExamTest.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -103,10 +104,11 @@ public class OnlineSetsTest {
         TextView go = row(list, 0);
         assertEquals("立即开通", go.getText().toString());
         go.performClick();
-        View popup = latestPopup();
-        assertEquals("请选择19.90元购买或享受\nVIP498元全部训练", text(popup, R.id.tvText));
-        assertEquals("19.90购买", text(popup, R.id.tvOne));
-        popup.findViewById(R.id.tvOne).performClick();
+        waitFor(() -> popupView(R.id.tvOne) != null);
+        assertEquals("请选择19.90元购买或享受\nVIP498元全部训练",
+                ((TextView) popupView(R.id.tvText)).getText().toString());
+        assertEquals("19.90购买", ((TextView) popupView(R.id.tvOne)).getText().toString());
+        popupView(R.id.tvOne).performClick();
         Intent pay = shadowOf(all).getNextStartedActivity();
         assertEquals(PayDetailActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("2", pay.getStringExtra("flag"));
@@ -116,7 +118,8 @@ public class OnlineSetsTest {
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
 
         row(list, 1).performClick();
-        latestPopup().findViewById(R.id.tvTwo).performClick();
+        waitFor(() -> popupView(R.id.tvTwo) != null);
+        popupView(R.id.tvTwo).performClick();
         Intent vip = shadowOf(all).getNextStartedActivity();
         assertEquals(MemberCenterActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals("1", vip.getStringExtra("flag"));
@@ -124,7 +127,8 @@ public class OnlineSetsTest {
         assertEquals("1", vip.getStringExtra("rank_id"));
 
         row(list, 2).performClick();
-        latestPopup().findViewById(R.id.ivClose).performClick();
+        waitFor(() -> popupView(R.id.ivClose) != null);
+        popupView(R.id.ivClose).performClick();
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
         assertNull(shadowOf(all).getNextStartedActivity());
         sets.pause().stop().destroy();
@@ -179,13 +183,13 @@ public class OnlineSetsTest {
         waitFor(() -> set.findViewById(R.id.tvNo).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         next.performClick();
-        runUntil(() -> "开始敲击".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> "开始敲击".equals(ShadowToast.getTextOfLatestToast()), 100, 5);
         View drum = set.findViewById(R.id.tvSend);
         for (int seconds : new int[]{1, 1, 1, 2}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
             drum.performClick();
         }
-        runUntil(() -> !drum.isEnabled());
+        runUntil(() -> !drum.isEnabled(), 100, 5);
         set.findViewById(R.id.tvDaAn).performClick();
         RecyclerView grid = set.findViewById(R.id.rvDaAn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -212,15 +216,5 @@ public class OnlineSetsTest {
     /** The "在线答题"/"立即开通" button of a set's row. */
     private static TextView row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvGo);
-    }
-
-    private View latestPopup() {
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        waitFor(popup::isShowing);
-        return popup.getContentView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

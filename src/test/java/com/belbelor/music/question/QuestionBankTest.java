@@ -1,5 +1,7 @@
 package com.belbelor.music.question;
 
+import static com.belbelor.music.TestSupport.runUntil;
+import static com.belbelor.music.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,8 +44,8 @@ import com.shuyu.waveview.FileUtils;
 
 import org.json.JSONObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,14 +58,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The question bank (J11–J14) against the backend stand-in: a college's page, practice by class
@@ -75,7 +70,8 @@ public class QuestionBankTest {
     private static final String CDN = "http://image.music.example/";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private String phone;
 
     @Before
@@ -90,26 +86,18 @@ public class QuestionBankTest {
                 new ShadowMediaPlayer.MediaInfo(6000, 0));
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void collegePageShowsRanksAndClassesToPickFrom() {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
         main.findViewById(R.id.tvQuestion).performClick();
         ViewPager colleges = main.findViewById(R.id.vpCollege);
-        settle(() -> colleges.getAdapter() != null);
+        runUntil(() -> colleges.getAdapter() != null, 50, 10);
         assertEquals("中央音乐学院", ((TabLayout) main.findViewById(R.id.tabCollege)).getTabAt(0).getText());
 
         View page = ((TabAdapter) colleges.getAdapter()).getItem(0).getView();
         TabLayout ranks = page.findViewById(R.id.tabLayout);
         RecyclerView special = page.findViewById(R.id.recyclerView);
-        settle(() -> ranks.getTabCount() == 2 && special.getChildCount() == 2);
+        runUntil(() -> ranks.getTabCount() == 2 && special.getChildCount() == 2, 50, 10);
         assertEquals("说明：中央音乐学院音乐基础知识考级，含乐理、音乐常识、视唱与模唱。", text(page, R.id.tvDesc));
         assertEquals("中级", ((TextView) ranks.getTabAt(1).getCustomView()).getText());
         assertEquals("初级", text(special.getChildAt(0), R.id.tvName));
@@ -121,31 +109,32 @@ public class QuestionBankTest {
 
         // 模拟练习: the college's ranks as tabs; picking one shows its classes
         page.findViewById(R.id.llSimulationPractice).performClick();
-        SimulationPracticeActivity practice = start(SimulationPracticeActivity.class,
+        SimulationPracticeActivity practice = screens.start(SimulationPracticeActivity.class,
                 shadowOf(main).getNextStartedActivity());
         TabLayout practiceRanks = practice.findViewById(R.id.tabLayout);
-        settle(() -> practiceRanks.getTabCount() == 2 && text(practice, R.id.tvDesc).startsWith("说明：中央音乐学院"));
+        runUntil(() -> practiceRanks.getTabCount() == 2 && text(practice, R.id.tvDesc).startsWith("说明：中央音乐学院"),
+                50, 10);
         practiceRanks.getTabAt(1).select();
         RecyclerView classes = pageView(practice, 1).findViewById(R.id.recyclerView);
-        settle(() -> classes.getChildCount() == 2);
+        runUntil(() -> classes.getChildCount() == 2, 50, 10);
         assertEquals("音乐常识", text(classes.getChildAt(1), R.id.tvName));
     }
 
     @Test
     public void practiceAClassAnswersEveryTypeAndShowsTheResult() throws Exception {
         BackendStandIn.grantPurchase(phone, 1, 1);
-        SimulationPracticeActivity practice = start(SimulationPracticeActivity.class,
+        SimulationPracticeActivity practice = screens.start(SimulationPracticeActivity.class,
                 new Intent().putExtra("id", 1).putExtra("name", "中央音乐学院"));
         RecyclerView classes = pageView(practice, 0).findViewById(R.id.recyclerView);
-        settle(() -> classes.getChildCount() == 4);
+        runUntil(() -> classes.getChildCount() == 4, 50, 10);
         assertEquals("乐理", text(classes.getChildAt(0), R.id.tvName));
         classes.getChildAt(0).performClick();
         Intent next = awaitStarted(practice);
         assertEquals(SimulationExerciseActivity.class.getName(), next.getComponent().getClassName());
 
-        SimulationExerciseActivity exercise = start(SimulationExerciseActivity.class, next);
+        SimulationExerciseActivity exercise = screens.start(SimulationExerciseActivity.class, next);
         // 1: text choice, answered wrong, checked at once
-        settle(() -> "第1题".equals(text(exercise, R.id.tvCount)));
+        runUntil(() -> "第1题".equals(text(exercise, R.id.tvCount)), 50, 10);
         assertEquals("C", text(exercise, R.id.tvAText));
         exercise.findViewById(R.id.llB).performClick();
         assertEquals("答错了，正确答案是：A", text(exercise, R.id.tvAnswer));
@@ -157,7 +146,7 @@ public class QuestionBankTest {
         assertEquals("恭喜您,答对了！！", text(exercise, R.id.tvAnswer));
         // 3: rhythm, tapped at 1, 2, 3 and 5 s while the track plays, then compared with the key
         nextQuestion(exercise, "第3题");
-        settle(() -> "开始敲击".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> "开始敲击".equals(ShadowToast.getTextOfLatestToast()), 50, 10);
         for (int second : new int[]{1, 1, 1, 2}) {
             idle(second * 1000);
             exercise.findViewById(R.id.tvSend).performClick();
@@ -165,7 +154,7 @@ public class QuestionBankTest {
         idle(1500);
         exercise.findViewById(R.id.tvDaAn).performClick();
         RecyclerView key = exercise.findViewById(R.id.rvDaAn);
-        settle(() -> key.getChildCount() == 4);
+        runUntil(() -> key.getChildCount() == 4, 50, 10);
         for (int i = 0; i < 4; i++) {
             assertEquals("对", ((TextView) key.getChildAt(i).findViewById(R.id.tvName)).getText().toString());
         }
@@ -179,12 +168,12 @@ public class QuestionBankTest {
         assertEquals(QuestionResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(Arrays.asList(1, 10), result.getIntegerArrayListExtra("info"));
 
-        JSONObject record = get(UrlConfig.moNiQuestionError + "?college_id=1&page=1")
+        JSONObject record = TestSupport.call("GET", UrlConfig.moNiQuestionError + "?college_id=1&page=1")
                 .getJSONObject("data").getJSONArray("data").getJSONObject(0);
         assertEquals("乐理", record.getString("class"));
         assertEquals(2, record.getInt("num"));
 
-        QuestionResultActivity shown = start(QuestionResultActivity.class, result);
+        QuestionResultActivity shown = screens.start(QuestionResultActivity.class, result);
         assertEquals("80%", text(shown, R.id.tvZhengQueLv));
         assertEquals("80分", text(shown, R.id.tvFen));
         shown.findViewById(R.id.tvShowError).performClick();
@@ -194,10 +183,10 @@ public class QuestionBankTest {
 
     @Test
     public void specialExercisesNeedAPurchase() {
-        SpecialExercisesActivity special = start(SpecialExercisesActivity.class, new Intent()
+        SpecialExercisesActivity special = screens.start(SpecialExercisesActivity.class, new Intent()
                 .putExtra("college_id", "1").putExtra("rank_id", "2").putExtra("name", "中央音乐学院"));
         RecyclerView classes = special.findViewById(R.id.recyclerView);
-        settle(() -> classes.getChildCount() == 2);
+        runUntil(() -> classes.getChildCount() == 2, 50, 10);
         classes.getChildAt(1).performClick();
         Intent gate = awaitStarted(special);
         assertEquals(MemberCenterActivity.class.getName(), gate.getComponent().getClassName());
@@ -214,19 +203,19 @@ public class QuestionBankTest {
 
     @Test
     public void freeTrialWorksWithoutPurchaseAfterTheStemIsHeard() {
-        FreeExperienceActivity trial = start(FreeExperienceActivity.class,
+        FreeExperienceActivity trial = screens.start(FreeExperienceActivity.class,
                 new Intent().putExtra("id", 1).putExtra("name", "中央音乐学院"));
         RecyclerView classes = pageView(trial, 0).findViewById(R.id.recyclerView);
-        settle(() -> classes.getChildCount() == 4);
+        runUntil(() -> classes.getChildCount() == 4, 50, 10);
         classes.getChildAt(0).performClick();
         Intent next = shadowOf(trial).getNextStartedActivity();
         assertEquals(FreeAnswerActivity.class.getName(), next.getComponent().getClassName());
 
-        FreeAnswerActivity answer = start(FreeAnswerActivity.class, next);
-        settle(() -> "第1题".equals(text(answer, R.id.tvCount)));
+        FreeAnswerActivity answer = screens.start(FreeAnswerActivity.class, next);
+        runUntil(() -> "第1题".equals(text(answer, R.id.tvCount)), 50, 10);
         answer.findViewById(R.id.llA).performClick();
         assertEquals("请听完题干再作答", ShadowToast.getTextOfLatestToast());
-        settle(() -> "请开始答题".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> "请开始答题".equals(ShadowToast.getTextOfLatestToast()), 50, 10);
         answer.findViewById(R.id.llA).performClick();
         assertEquals("恭喜您,答对了！！", text(answer, R.id.tvAnswer));
 
@@ -244,7 +233,7 @@ public class QuestionBankTest {
         ActivityController<SimulationExerciseActivity> c = Robolectric.buildActivity(SimulationExerciseActivity.class,
                 exerciseIntent("2")).setup();
         SimulationExerciseActivity exercise = c.get();
-        settle(() -> "第1题".equals(text(exercise, R.id.tvCount)));
+        runUntil(() -> "第1题".equals(text(exercise, R.id.tvCount)), 50, 10);
         exercise.findViewById(R.id.llD).performClick();
         assertEquals(Arrays.asList(4), ErrIdSelectedSingle.getInstance().getWorksList());
         // a listening item: its track plays (counted in) and can then be replayed
@@ -272,8 +261,8 @@ public class QuestionBankTest {
     @Test
     public void aSungLastItemIsRecordedOnThePhoneAndEndsWithoutSubmitting() {
         BackendStandIn.grantPurchase(phone, 1, 1);
-        SimulationExerciseActivity exercise = start(SimulationExerciseActivity.class, exerciseIntent("3"));
-        settle(() -> "第1题".equals(text(exercise, R.id.tvCount)));
+        SimulationExerciseActivity exercise = screens.start(SimulationExerciseActivity.class, exerciseIntent("3"));
+        runUntil(() -> "第1题".equals(text(exercise, R.id.tvCount)), 50, 10);
         assertEquals("完成", text(exercise, R.id.tvNext));
         exercise.findViewById(R.id.ivImage).performClick();
         PopupWindow big = shadowOf(app).getLatestPopupWindow();
@@ -305,10 +294,10 @@ public class QuestionBankTest {
     @Test
     public void aRefusedTokenOpensLoginAndIsCleared() {
         SpUtil.getInstance(app).putString("", "Bearer expired");
-        SimulationPracticeActivity practice = start(SimulationPracticeActivity.class,
+        SimulationPracticeActivity practice = screens.start(SimulationPracticeActivity.class,
                 new Intent().putExtra("id", 1).putExtra("name", "中央音乐学院"));
         RecyclerView classes = pageView(practice, 0).findViewById(R.id.recyclerView);
-        settle(() -> classes.getChildCount() == 4);
+        runUntil(() -> classes.getChildCount() == 4, 50, 10);
         classes.getChildAt(0).performClick();
         Intent login = awaitStarted(practice);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -322,28 +311,12 @@ public class QuestionBankTest {
                 .putExtra("question_class_id", classId);
     }
 
-    /** A GET to the stand-in with the stored token. */
-    private JSONObject get(String url) throws Exception {
-        Request request = new Request.Builder().url(url)
-                .header("Authorization", SpUtil.getInstance(app).getString("", "")).build();
-        try (Response r = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(r.body().string());
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent == null ? null
-                : new Intent(intent).setClass(app, type)).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
     /** The view of page i of a screen's tab pager. */
     private View pageView(FragmentActivity activity, int i) {
         ViewPager pager = activity.findViewById(R.id.viewPager);
-        settle(() -> pager.getAdapter() != null);
+        runUntil(() -> pager.getAdapter() != null, 50, 10);
         Fragment page = ((TabAdapter) pager.getAdapter()).getItem(i);
-        settle(() -> page.getView() != null);
+        runUntil(() -> page.getView() != null, 50, 10);
         return page.getView();
     }
 
@@ -351,20 +324,12 @@ public class QuestionBankTest {
     private void nextQuestion(Activity a, String count) {
         listen();
         a.findViewById(R.id.tvNext).performClick();
-        settle(() -> count.equals(text(a, R.id.tvCount)));
+        runUntil(() -> count.equals(text(a, R.id.tvCount)), 50, 10);
     }
 
     private Intent awaitStarted(Activity a) {
-        settle(() -> shadowOf(a).peekNextStartedActivity() != null);
+        runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 50, 10);
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /**
@@ -373,30 +338,11 @@ public class QuestionBankTest {
      */
     private static void listen() {
         long until = System.currentTimeMillis() + 1500;
-        settle(() -> System.currentTimeMillis() > until);
+        runUntil(() -> System.currentTimeMillis() > until, 50, 10);
     }
 
     /** Lets the main looper's clock run for ms. */
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /**
-     * Runs the main looper, its clock advancing, until the condition holds: replies and sounds
-     * (started on the screens' own threads) come in meanwhile.
-     */
-    private static void settle(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not met within 15 s");
-            }
-            idle(50);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.belbelor.music.question;
 
+import static com.belbelor.music.TestSupport.runUntil;
+import static com.belbelor.music.TestSupport.text;
 import static com.belbelor.music.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,8 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -41,9 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * J15: the real exam (实战训练) of 中央音乐学院 中级, whose paper on the stand-in is two choice
@@ -86,9 +84,9 @@ public class RealExamTest {
 
         // No answer: after its spoken number the 20 s run out, the question counts as wrong and,
         // being the last, the exam is submitted.
-        runUntil(() -> text(paper, R.id.tvTime).equals("倒计时：10s"));
+        runUntil(() -> text(paper, R.id.tvTime).equals("倒计时：10s"), 100, 5);
         assertNull(shadowOf(paper).peekNextStartedActivity());
-        runUntil(() -> shadowOf(paper).peekNextStartedActivity() != null);
+        runUntil(() -> shadowOf(paper).peekNextStartedActivity() != null, 100, 5);
         assertEquals(Arrays.asList(true, false), RealQuestionSingle.getInstance().getWorksList());
         assertEquals(Arrays.asList(12), ErrIdSelectedSingle.getInstance().getWorksList());
         Intent result = shadowOf(paper).getNextStartedActivity();
@@ -140,19 +138,5 @@ public class RealExamTest {
         tab.getView().findViewById(R.id.tvExamination).performClick();
         waitFor(() -> shadowOf(train).peekNextStartedActivity() != null);
         return shadowOf(train).getNextStartedActivity();
-    }
-
-    /** Lets the device run (real time for the audio thread, the clock 100 ms a step) until cond holds. */
-    static void runUntil(BooleanSupplier cond) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("condition not met within 30 s", System.currentTimeMillis() < deadline);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.belbelor.music.study;
 
+import static com.belbelor.music.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,25 +37,16 @@ import com.belbelor.music.view.activity.study.QuestionErrorActivity;
 import com.belbelor.music.view.fragment.study.StudyFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * The Study tab (J20–J23, J34) from MainActivity against the backend stand-in: courses, exams,
@@ -64,19 +55,12 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void setUp() {
         TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -114,7 +98,7 @@ public class StudyTest {
         record(UrlConfig.getRealScore, "college_id", "1", "rank_id", "2", "result", "[]",
                 "err_selected", "[4]", "err_qid", "[12]", "time", "7");
         studyTab().findViewById(R.id.llMyExam).performClick();
-        View page = page(open(MyExamsActivity.class, next(MyExamsActivity.class)), 0);
+        View page = page(screens.start(MyExamsActivity.class, next(MyExamsActivity.class)), 0);
         RecyclerView exams = page.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> row(exams, 1) != null && "44".equals(text(page, R.id.tvScore)));
         assertEquals("累计考试：2次", text(page, R.id.tvName));
@@ -123,7 +107,7 @@ public class StudyTest {
         row(exams, 1).performClick();
         Intent intent = next(ErrorExamActivity.class);
         assertEquals("1", intent.getStringExtra("flag"));
-        Activity review = open(ErrorExamActivity.class, intent);
+        Activity review = screens.start(ErrorExamActivity.class, intent);
         TestSupport.waitFor(() -> titleUrl(review).endsWith("id=11"));
         assertEquals("没有", text(review, R.id.tvAText));
         assertEquals("正确答案是: B", text(review, R.id.tvAnswer));
@@ -144,7 +128,7 @@ public class StudyTest {
         TestSupport.loginNewStudent();
         int record = practice("2", "[4]", "[2]");
         studyTab().findViewById(R.id.llWrongTopic).performClick();
-        View page = page(open(MyErrorTopicActivity.class, next(MyErrorTopicActivity.class)), 0);
+        View page = page(screens.start(MyErrorTopicActivity.class, next(MyErrorTopicActivity.class)), 0);
         RecyclerView records = page.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> row(records, 0) != null && text(page, R.id.tvCount).length() > 0);
         assertEquals("全部错题：1道", text(page, R.id.tvCount));
@@ -154,7 +138,7 @@ public class StudyTest {
         row(records, 0).performClick();
         Intent intent = next(ErrorActivity.class);
         assertEquals(record, intent.getIntExtra("id", 0));
-        Activity review = open(ErrorActivity.class, intent);
+        Activity review = screens.start(ErrorActivity.class, intent);
         TestSupport.waitFor(() -> titleUrl(review).endsWith("id=4"));
         assertEquals("聂耳", text(review, R.id.tvAText));
         assertEquals("正确答案是: A", text(review, R.id.tvAnswer));
@@ -169,7 +153,7 @@ public class StudyTest {
                 "err_selected", "[2,1,2]", "err_qid", "[1,2,4]", "time", "12");
         int record = practice("1", "[1]", "[3]");
         studyTab().findViewById(R.id.llStatistics).performClick();
-        Activity stats = open(AnswerStatisticsActivity.class, next(AnswerStatisticsActivity.class));
+        Activity stats = screens.start(AnswerStatisticsActivity.class, next(AnswerStatisticsActivity.class));
         RecyclerView list = stats.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> row(list, 0) != null && "50.0".equals(text(stats, R.id.tvAccuracy)));
         assertEquals("12", text(stats, R.id.tvAnswerTime));
@@ -205,14 +189,14 @@ public class StudyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionErrorActivity.class)
                 .putExtra("id", record).putExtra("flag", "1").putExtra("college_id", "1")
                 .putExtra("name", "中央音乐学院").putExtra("rank_id", 1);
-        Activity list = open(QuestionErrorActivity.class, intent);
+        Activity list = screens.start(QuestionErrorActivity.class, intent);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> row(rows, 0) != null);
 
         row(rows, 0).findViewById(R.id.tvSeeError).performClick();
         Intent question = next(ErrorQuestionActivity.class);
         assertEquals("2", question.getStringExtra("error"));
-        Activity review = open(ErrorQuestionActivity.class, question);
+        Activity review = screens.start(ErrorQuestionActivity.class, question);
         TestSupport.waitFor(() -> "聂耳".equals(text(review, R.id.tvAText)));
         assertEquals("正确答案是: A", text(review, R.id.tvAnswer));
         row(rows, 0).findViewById(R.id.tvSelect).performClick();
@@ -237,13 +221,13 @@ public class StudyTest {
         TestSupport.waitFor(() -> row(courses, 0) != null);
         assertEquals("暂无数据", text(row(courses, 0), R.id.tvTitle));
 
-        View exams = page(open(MyExamsActivity.class, new Intent()), 0);
+        View exams = page(screens.start(MyExamsActivity.class, new Intent()), 0);
         TestSupport.waitFor(() -> row(exams.findViewById(R.id.recyclerView), 0) != null
                 && text(exams, R.id.tvName).length() > 0);
         assertEquals("累计考试：0次", text(exams, R.id.tvName));
         assertEquals("暂无数据", text(row(exams.findViewById(R.id.recyclerView), 0), R.id.tvTitle));
 
-        View errors = page(open(MyErrorTopicActivity.class, new Intent()), 0);
+        View errors = page(screens.start(MyErrorTopicActivity.class, new Intent()), 0);
         TestSupport.waitFor(() -> row(errors.findViewById(R.id.recyclerView), 0) != null
                 && text(errors, R.id.tvCount).length() > 0);
         assertEquals("全部错题：0道", text(errors, R.id.tvCount));
@@ -255,13 +239,13 @@ public class StudyTest {
     public void refusedTokenOpensLogin() {
         SpUtil sp = SpUtil.getInstance(RuntimeEnvironment.getApplication());
         sp.putString("", "Bearer refused");
-        open(MyExamsActivity.class, new Intent());
+        screens.start(MyExamsActivity.class, new Intent());
         TestSupport.waitFor(() -> sp.getString("", "").isEmpty());
         next(LoginActivity.class);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         sp.putString("", "Bearer refused");
-        open(ErrorQuestionActivity.class, new Intent().putExtra("id", 1).putExtra("error", "1"));
+        screens.start(ErrorQuestionActivity.class, new Intent().putExtra("id", 1).putExtra("error", "1"));
         TestSupport.waitFor(() -> sp.getString("", "").isEmpty());
         next(LoginActivity.class);
     }
@@ -270,7 +254,7 @@ public class StudyTest {
 
     /** MainActivity on its Study tab; returns the tab's view. */
     private View studyTab() {
-        Activity main = open(MainActivity.class, new Intent());
+        Activity main = screens.start(MainActivity.class, new Intent());
         main.findViewById(R.id.tvStudy).performClick();
         for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof StudyFragment) {
@@ -278,12 +262,6 @@ public class StudyTest {
             }
         }
         throw new AssertionError("no Study tab");
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
-        controllers.add(c);
-        return c.get();
     }
 
     /** The view of the first college's page of MyExams / MyErrorTopic once the colleges arrived. */
@@ -307,11 +285,6 @@ public class StudyTest {
         return holder == null ? null : holder.itemView;
     }
 
-    private static String text(Object parent, int id) {
-        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     /** The question page the review screen's title shows. */
     private static String titleUrl(Activity review) {
         String url = shadowOf((WebView) review.findViewById(R.id.tvTitle)).getLastLoadedUrl();
@@ -324,18 +297,10 @@ public class StudyTest {
                 "err_selected", errSelected, "err_qid", errQid, "time", "5").getJSONObject("data").getInt("id");
     }
 
-    /** A form POST with the stored token, as PostHeadModel sends it. */
+    /** A form POST with the stored token, as PostHeadModel sends it; the reply, checked to be 200. */
     private static JSONObject record(String url, String... keysAndValues) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.add(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        String token = SpUtil.getInstance(RuntimeEnvironment.getApplication()).getString("", "");
-        Request request = new Request.Builder().url(url).header("Authorization", token).post(form.build()).build();
-        try (Response r = new OkHttpClient().newCall(request).execute()) {
-            JSONObject reply = new JSONObject(r.body().string());
-            assertEquals(reply.toString(), 200, reply.getInt("code"));
-            return reply;
-        }
+        JSONObject reply = TestSupport.call("POST", url, keysAndValues);
+        assertEquals(reply.toString(), 200, reply.getInt("code"));
+        return reply;
     }
 }

@@ -1,5 +1,6 @@
 package com.belbelor.music.teacher;
 
+import static com.belbelor.music.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -43,15 +43,12 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,11 +57,6 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * A teacher's students (J28–J31) from the screen the Me tab's "我的学生" row opens, against the
@@ -76,9 +68,9 @@ import okhttp3.Response;
 public class TeacherTest {
 
     private static final String TEACHER = "13800000001";
-    private static final OkHttpClient HTTP = new OkHttpClient();
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void setUp() {
@@ -86,23 +78,9 @@ public class TeacherTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends FragmentActivity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
     /** MyStudentActivity as the Me tab's row starts it (no extras), once its list has rows. */
     private MyStudentActivity myStudents(int rows) {
-        MyStudentActivity a = start(MyStudentActivity.class, null);
+        MyStudentActivity a = screens.start(MyStudentActivity.class, null);
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitForLayout(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
         return a;
@@ -122,14 +100,6 @@ public class TeacherTest {
         return found[0];
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(FragmentActivity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static void waitForText(View root, int id, String expected) {
         waitForLayout(() -> expected.equals(text(root, id)));
     }
@@ -141,22 +111,6 @@ public class TeacherTest {
             return condition.getAsBoolean();
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    /** A GET, or a form POST when keys and values are given, with the stored token. */
-    private static JSONObject call(String url, String... kv) throws Exception {
-        Request.Builder r = new Request.Builder().url(url)
-                .header("Authorization", SpUtil.getInstance(RuntimeEnvironment.getApplication()).getString("", ""));
-        if (kv.length > 0) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (int i = 0; i < kv.length; i += 2) {
-                form.add(kv[i], kv[i + 1]);
-            }
-            r.post(form.build());
-        }
-        try (Response response = HTTP.newCall(r.build()).execute()) {
-            return new JSONObject(response.body().string());
-        }
     }
 
     /** Registers a teacher and n students linked to them; the phones, teacher first. */
@@ -201,11 +155,9 @@ public class TeacherTest {
         TestSupport.login(TEACHER);
         MyStudentActivity a = myStudents(2);
         a.findViewById(R.id.ivInviteStudents).performClick();
-        PopupWindow[] popup = new PopupWindow[1];
-        TestSupport.waitFor(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
-                && popup[0].isShowing());
+        TestSupport.waitFor(() -> TestSupport.popupView(R.id.ivQRCode) != null);
 
-        ImageView code = popup[0].getContentView().findViewById(R.id.ivQRCode);
+        ImageView code = (ImageView) TestSupport.popupView(R.id.ivQRCode);
         Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
         assertEquals(500, bitmap.getWidth());
         int[] pixels = new int[500 * 500];
@@ -226,7 +178,7 @@ public class TeacherTest {
         assertEquals(2, next.getIntExtra("student_id", 0));
         assertEquals("李同学", next.getStringExtra("student_nickname"));
 
-        AnswerStatisticsV2Activity a = start(AnswerStatisticsV2Activity.class, next);
+        AnswerStatisticsV2Activity a = screens.start(AnswerStatisticsV2Activity.class, next);
         View moNi = fragmentView(a, MoNiV2Fragment.class);
         assertEquals("李同学", text(a, R.id.tvName));
         assertEquals("初级", text(a, R.id.tvTitle));
@@ -278,7 +230,7 @@ public class TeacherTest {
     public void studentExamStatisticsListTheExamsAndOpenTheirErrors() throws Exception {
         TestSupport.login(TEACHER);
         // 李同学's statistics, with the extras MyStudentActivity gives.
-        AnswerStatisticsV2Activity a = start(AnswerStatisticsV2Activity.class, new Intent()
+        AnswerStatisticsV2Activity a = screens.start(AnswerStatisticsV2Activity.class, new Intent()
                 .putExtra("student_id", 2).putExtra("student_avatar", "").putExtra("student_nickname", "李同学"));
         View zhenTi = fragmentView(a, ZhenTiV2Fragment.class);
         TabLayout tabs = a.findViewById(R.id.tabLayout);
@@ -302,7 +254,7 @@ public class TeacherTest {
         Intent more = shadowOf(a).getNextStartedActivity();
         assertEquals("1", more.getStringExtra("rank_id"));
         assertEquals("2", more.getStringExtra("user_id"));
-        ZhenTiStudentErrorActivity all = start(ZhenTiStudentErrorActivity.class, more);
+        ZhenTiStudentErrorActivity all = screens.start(ZhenTiStudentErrorActivity.class, more);
         RecyclerView rows = all.findViewById(R.id.recyclerView);
         waitForLayout(() -> rows.getChildCount() == 1);
         assertEquals("2道", text(rows.getChildAt(0), R.id.tvCuoTi));
@@ -317,7 +269,7 @@ public class TeacherTest {
         TestSupport.login(TEACHER);
         Intent i = new Intent().putExtra("user_id", 2).putExtra("rank_id", 1).putExtra("class_id", 1)
                 .putExtra("title", "乐理").putExtra("student_avatar", "").putExtra("student_nickname", "李同学");
-        MoNiErrorDetailActivity a = start(MoNiErrorDetailActivity.class, i);
+        MoNiErrorDetailActivity a = screens.start(MoNiErrorDetailActivity.class, i);
         View root = a.getWindow().getDecorView();
         waitForText(root, R.id.tvOne, "做题总数5题");
         assertEquals("正确率60%", text(root, R.id.tvFour));
@@ -336,9 +288,10 @@ public class TeacherTest {
     @Test
     public void wrongAnswersAreShownOneByOne() throws Exception {
         TestSupport.login(TEACHER);
-        int record = call(UrlConfig.getMoNiErrorDetailBottom + "user_id=2&rank_id=1&class_id=1&page=1")
-                .getJSONObject("data").getJSONArray("data").getJSONObject(0).getInt("id");
-        StudentErrorActivity a = start(StudentErrorActivity.class,
+        int record = TestSupport.call("GET", UrlConfig.getMoNiErrorDetailBottom
+                + "user_id=2&rank_id=1&class_id=1&page=1").getJSONObject("data").getJSONArray("data")
+                .getJSONObject(0).getInt("id");
+        StudentErrorActivity a = screens.start(StudentErrorActivity.class,
                 new Intent().putExtra("id", record).putExtra("flag", 1));
         View root = a.getWindow().getDecorView();
 
@@ -363,7 +316,7 @@ public class TeacherTest {
     @Test
     public void refusedTokenOpensLoginAndIsCleared() {
         SpUtil.getInstance(RuntimeEnvironment.getApplication()).putString("", "Bearer not-a-token");
-        MyStudentActivity a = start(MyStudentActivity.class, null);
+        MyStudentActivity a = screens.start(MyStudentActivity.class, null);
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SpUtil.getInstance(a).getString("", "x"));
@@ -374,18 +327,18 @@ public class TeacherTest {
         List<String> phones = newClass(1);
         String student = phones.get(1);
         TestSupport.login(student);
-        int id = call(UrlConfig.getUserInfoV2).getJSONObject("data").getInt("id");
+        int id = TestSupport.call("GET", UrlConfig.getUserInfoV2).getJSONObject("data").getInt("id");
         // A practice in 乐理 without errors, and a real exam only in 中级.
-        call(UrlConfig.errQuestion, "college_id", "1", "rank_id", "1", "class_id", "1",
+        TestSupport.call("POST", UrlConfig.errQuestion, "college_id", "1", "rank_id", "1", "class_id", "1",
                 "err_selected", "[]", "err_qid", "[]", "time", "3");
         BackendStandIn.grantPurchase(student, 1, 2);
-        call(UrlConfig.getRealScore, "college_id", "1", "rank_id", "2", "result", "", "err_selected", "[2]",
-                "err_qid", "[11]", "time", "5");
+        TestSupport.call("POST", UrlConfig.getRealScore, "college_id", "1", "rank_id", "2", "result", "",
+                "err_selected", "[2]", "err_qid", "[11]", "time", "5");
         TestSupport.login(phones.get(0));
 
         Intent i = new Intent().putExtra("user_id", id).putExtra("rank_id", 1).putExtra("class_id", 1)
                 .putExtra("title", "乐理").putExtra("student_avatar", "").putExtra("student_nickname", "");
-        MoNiErrorDetailActivity detail = start(MoNiErrorDetailActivity.class, i);
+        MoNiErrorDetailActivity detail = screens.start(MoNiErrorDetailActivity.class, i);
         RecyclerView attempts = detail.findViewById(R.id.recyclerView);
         waitForLayout(() -> attempts.getChildCount() == 1);
         assertEquals("0道", text(attempts.getChildAt(0), R.id.tvCuoTi));
@@ -394,7 +347,7 @@ public class TeacherTest {
         assertNull(shadowOf(detail).getNextStartedActivity());
 
         // 中级 has an exam but no practice: a date search answers 202.
-        AnswerStatisticsV2Activity stats = start(AnswerStatisticsV2Activity.class,
+        AnswerStatisticsV2Activity stats = screens.start(AnswerStatisticsV2Activity.class,
                 new Intent().putExtra("student_id", id).putExtra("student_avatar", "").putExtra("student_nickname", ""));
         RecyclerView ranks = stats.findViewById(R.id.rv);
         waitForLayout(() -> ranks.getChildCount() == 2);
@@ -415,7 +368,7 @@ public class TeacherTest {
         TestSupport.login(TEACHER);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class)
                 .putExtra("student_id", "2").putExtra("student_avatar", "").putExtra("student_nickname", "李同学");
-        QuestionDetailActivity a = start(QuestionDetailActivity.class, intent);
+        QuestionDetailActivity a = screens.start(QuestionDetailActivity.class, intent);
         View shiZhan = fragmentView(a, StudentShiZhanFragment.class);
         RecyclerView exams = shiZhan.findViewById(R.id.recyclerView);
         waitForLayout(() -> exams.getChildCount() > 0);

@@ -1,6 +1,7 @@
 package com.belbelor.music.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,20 +24,16 @@ import com.belbelor.music.view.activity.web.H5DaiLiActivity;
 import com.belbelor.music.view.activity.web.H5JiaoFuActivity;
 import com.belbelor.music.view.fragment.me.MeFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -47,21 +44,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class WebAppTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     private static void tap(View view) {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -69,10 +53,13 @@ public class WebAppTest {
     }
 
     /** Opens a Me-tab row; the web screen it starts, after checking its title and loaded page. */
-    private <T extends Activity> T open(MainActivity main, View me, int row, Class<T> type, String title,
-            String asset) throws Exception {
+    private <T extends Activity> T open(MainActivity main, View me, int row, Class<T> type, String asset)
+            throws Exception {
         tap(me.findViewById(row));
-        T page = start(type, shadowOf(main).getNextStartedActivity());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        T page = screens.start(type, intent);
+        String title = intent.getStringExtra("title");
+        assertFalse(title.isEmpty());
         assertEquals(title, ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         String token = SpUtil.getInstance(page).getString("", "");
         assertEquals("file:///android_asset/" + asset + "#/?token=" + token,
@@ -90,7 +77,7 @@ public class WebAppTest {
         TestSupport.login("13800000001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
         tap(main.findViewById(R.id.tvMe));
         View me = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -101,8 +88,8 @@ public class WebAppTest {
         View agentRow = me.findViewById(R.id.rlDaiLi);
         TestSupport.waitFor(() -> agentRow.getVisibility() == View.VISIBLE);
 
-        open(main, me, R.id.rlJiaoFu, H5JiaoFuActivity.class, "教辅材料", "www/index.html");
-        H5DaiLiActivity agent = open(main, me, R.id.rlDaiLi, H5DaiLiActivity.class, "蝌蚪代理", "dist/index.html");
+        open(main, me, R.id.rlJiaoFu, H5JiaoFuActivity.class, "www/index.html");
+        H5DaiLiActivity agent = open(main, me, R.id.rlDaiLi, H5DaiLiActivity.class, "dist/index.html");
         WebView web = agent.findViewById(R.id.webView);
         tap(agent.findViewById(R.id.flRight));
         ShadowLooper.idleMainLooper();

@@ -29,20 +29,16 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -56,25 +52,12 @@ public class WeChatTest {
 
     private static final String WECHAT = "com.tencent.mm";
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void setUp() {
         TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
     }
 
     /** Taps a view; a second of clock first, so the screens' double-tap guard lets it through. */
@@ -111,19 +94,20 @@ public class WeChatTest {
 
     @Test
     public void weChatSignInBindsPhoneFirstAndLogsStraightInNextTime() throws Exception {
-        LoginActivity login = start(LoginActivity.class, null);
+        LoginActivity login = screens.start(LoginActivity.class, null);
         tap(login.findViewById(R.id.llSelect));
         tap(login.findViewById(R.id.ivLoginByWeChat));
         assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
 
         String weChatUser = "微信" + System.nanoTime();
-        WXEntryActivity entry = start(WXEntryActivity.class, weChatResponse(weChatUser, "1", BaseResp.ErrCode.ERR_OK));
+        WXEntryActivity entry = screens.start(WXEntryActivity.class,
+                weChatResponse(weChatUser, "1", BaseResp.ErrCode.ERR_OK));
         TestSupport.waitFor(() -> nextStarted(login) != null);
         assertTrue(entry.isFinishing());
         Intent bind = shadowOf(login).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
 
-        BindPhoneActivity bindPhone = start(BindPhoneActivity.class, bind);
+        BindPhoneActivity bindPhone = screens.start(BindPhoneActivity.class, bind);
         String phone = TestSupport.newPhone();
         ((EditText) bindPhone.findViewById(R.id.etPhone)).setText(phone);
         tap(bindPhone.findViewById(R.id.tvSendCode));
@@ -138,7 +122,7 @@ public class WeChatTest {
 
         // The same WeChat user signs in again: known now, so logged in at once.
         SpUtil.getInstance(login).putString("", "");
-        start(WXEntryActivity.class, weChatResponse(weChatUser, "1", BaseResp.ErrCode.ERR_OK));
+        screens.start(WXEntryActivity.class, weChatResponse(weChatUser, "1", BaseResp.ErrCode.ERR_OK));
         TestSupport.waitFor(() -> nextStarted(login) != null);
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertTrue(SpUtil.getInstance(login).getString("", "").startsWith("Bearer "));
@@ -148,7 +132,7 @@ public class WeChatTest {
     @Test
     public void meTabBindsWeChatOnce() throws Exception {
         String phone = TestSupport.loginNewStudent();
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
         tap(main.findViewById(R.id.tvMe));
         View me = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -161,7 +145,7 @@ public class WeChatTest {
         tap(me.findViewById(R.id.llBind));
         assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
 
-        start(WXEntryActivity.class, weChatResponse("微信" + phone, "2", BaseResp.ErrCode.ERR_OK));
+        screens.start(WXEntryActivity.class, weChatResponse("微信" + phone, "2", BaseResp.ErrCode.ERR_OK));
         TestSupport.waitFor(() -> "已绑定".equals(tvBind.getText().toString()));
         assertEquals("绑定微信成功", ShadowToast.getTextOfLatestToast());
 
@@ -171,8 +155,8 @@ public class WeChatTest {
 
     @Test
     public void cancelledSignInClosesWithoutBroadcast() {
-        LoginActivity login = start(LoginActivity.class, null);
-        WXEntryActivity entry = start(WXEntryActivity.class,
+        LoginActivity login = screens.start(LoginActivity.class, null);
+        WXEntryActivity entry = screens.start(WXEntryActivity.class,
                 weChatResponse(null, "1", BaseResp.ErrCode.ERR_USER_CANCEL));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(entry.isFinishing());

@@ -1,5 +1,9 @@
 package com.belbelor.music.yun;
 
+import static com.belbelor.music.TestSupport.download;
+import static com.belbelor.music.TestSupport.popupView;
+import static com.belbelor.music.TestSupport.runUntil;
+import static com.belbelor.music.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,14 +44,12 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.shuyu.waveview.FileUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -59,12 +61,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * J33, the yun online exam. Each candidate may submit once per JVM: YK2024003 only logs in and
@@ -75,7 +71,8 @@ import okhttp3.Response;
 public class YunExamTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Before
     public void setUp() {
@@ -87,22 +84,14 @@ public class YunExamTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.settle();
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void logsInWithAnExamNumberFromTheMeTab() throws Exception {
         TestSupport.loginNewStudent();
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = screens.start(MainActivity.class, null);
         main.findViewById(R.id.tvMe).performClick();
         TestSupport.waitFor(() -> main.findViewById(R.id.rlYun) != null);
         main.findViewById(R.id.rlYun).performClick();
-        YunLoginActivity login = start(YunLoginActivity.class, shadowOf(main).getNextStartedActivity());
+        YunLoginActivity login = screens.start(YunLoginActivity.class, shadowOf(main).getNextStartedActivity());
 
         login.findViewById(R.id.ivWen).performClick();
         PopupWindow help = shadowOf(app).getLatestPopupWindow();
@@ -126,7 +115,7 @@ public class YunExamTest {
 
     @Test
     public void detailsUnlockAfterFiveSecondsAndOpenTheExam() throws Exception {
-        start(YunStudentInfoActivity.class, null);
+        screens.start(YunStudentInfoActivity.class, null);
         TestSupport.waitFor(() -> "请先登录考试".equals(ShadowToast.getTextOfLatestToast()));
 
         YunStudentInfoActivity info = studentInfo("YK2024003");
@@ -152,7 +141,7 @@ public class YunExamTest {
 
     @Test
     public void takesTheQuestionExamToTheEnd() throws Exception {
-        YunExaminationTwoActivity exam = start(YunExaminationTwoActivity.class, openExam("YK2024001"));
+        YunExaminationTwoActivity exam = screens.start(YunExaminationTwoActivity.class, openExam("YK2024001"));
         assertEquals("2024春季乐理在线考试", text(exam, R.id.actionbar_title));
         TestSupport.waitFor(() -> text(exam, R.id.tvCount).equals("第1题"));
         assertEquals("C", text(exam, R.id.tvAText));
@@ -162,16 +151,16 @@ public class YunExamTest {
         TestSupport.waitFor(() -> text(exam, R.id.tvCount).equals("第3题"));
         assertEquals(View.GONE, exam.findViewById(R.id.llC).getVisibility());
         // No answer: the 20 s run out after the spoken number and the next question comes.
-        runUntil(() -> text(exam, R.id.tvTime).equals("倒计时：1s"));
+        runUntil(() -> text(exam, R.id.tvTime).equals("倒计时：1s"), 100, 5);
         assertEquals("第3题", text(exam, R.id.tvCount));
-        runUntil(() -> text(exam, R.id.tvCount).equals("第4题"));
+        runUntil(() -> text(exam, R.id.tvCount).equals("第4题"), 100, 5);
         assertEquals(View.VISIBLE, exam.findViewById(R.id.ivC).getVisibility());
         exam.findViewById(R.id.llC).performClick();
 
         // The last question: after the title, count-ins and the melody twice, 60 s to sing it.
         TestSupport.waitFor(() -> text(exam, R.id.tvCount).equals("第5题"));
         assertEquals(View.GONE, exam.findViewById(R.id.llSelect).getVisibility());
-        runUntil(() -> text(exam, R.id.tvTime).equals("倒计时：50s"));
+        runUntil(() -> text(exam, R.id.tvTime).equals("倒计时：50s"), 100, 5);
         TextView record = exam.findViewById(R.id.tvRadio);
         record.performClick();
         assertEquals("停止录音", record.getText().toString());
@@ -209,7 +198,7 @@ public class YunExamTest {
     @Test
     public void theLastMinuteRunningOutSubmitsWithoutARecording() throws Exception {
         yunLogin("YK2024004");
-        YunExaminationTwoActivity exam = start(YunExaminationTwoActivity.class,
+        YunExaminationTwoActivity exam = screens.start(YunExaminationTwoActivity.class,
                 new Intent(app, YunExaminationTwoActivity.class).putExtra("title", "2024春季乐理在线考试"));
         for (int n = 1; n <= 4; n++) {
             String count = "第" + n + "题";
@@ -223,7 +212,7 @@ public class YunExamTest {
         exam.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请先录音", ShadowToast.getTextOfLatestToast());
 
-        runUntil(() -> popupView(R.id.tvYunLoginOut) != null);
+        runUntil(() -> popupView(R.id.tvYunLoginOut) != null, 100, 5);
         JsonObject sent = YunRecords.submission("YK2024004");
         assertEquals(12, sent.get("score").getAsInt());
         assertEquals("[\"1\",\"1\",\"1\",\"1\",\"\"]", field(sent.getAsJsonArray("question_answers"), "answer", 5));
@@ -233,7 +222,7 @@ public class YunExamTest {
     public void submitsInstrumentWorksOnceOnly() throws Exception {
         Intent intent = openExam("YK2024002");
         assertEquals(YunExaminationOneActivity.class.getName(), intent.getComponent().getClassName());
-        YunExaminationOneActivity exam = start(YunExaminationOneActivity.class, intent);
+        YunExaminationOneActivity exam = screens.start(YunExaminationOneActivity.class, intent);
         assertEquals("2024春季钢琴演奏考试", text(exam, R.id.actionbar_title));
         assertEquals("张同学", text(exam, R.id.tvName));
         assertEquals("YK2024002", text(exam, R.id.tvCardNumber));
@@ -254,7 +243,7 @@ public class YunExamTest {
         String url = preview.getStringExtra("label");
         assertTrue(url, url.startsWith(UrlConfig.qiniuFile) && url.endsWith(".mp4"));
         assertArrayEquals(video, download(url));
-        FullVideoActivity player = start(FullVideoActivity.class, preview);
+        FullVideoActivity player = screens.start(FullVideoActivity.class, preview);
         VideoView screen = (VideoView) ((ViewGroup) player.findViewById(R.id.vpVideo)).getChildAt(0);
         assertEquals(url, shadowOf(screen).getVideoPath());
 
@@ -265,7 +254,7 @@ public class YunExamTest {
         assertEquals(1024, shadowOf(exam).getResultCode());
 
         // A second attempt: the details say the exam has been taken and open nothing.
-        YunStudentInfoActivity again = start(YunStudentInfoActivity.class, null);
+        YunStudentInfoActivity again = screens.start(YunStudentInfoActivity.class, null);
         TestSupport.waitFor(() -> text(again, R.id.tvName).equals("张同学"));
         idle(5_000);
         shadowOf(again).clearNextStartedActivities();
@@ -276,7 +265,7 @@ public class YunExamTest {
 
     @Test
     public void aFailedUploadSaysSoAndDeletedWorksAreNotSubmitted() throws Exception {
-        YunExaminationOneActivity exam = start(YunExaminationOneActivity.class,
+        YunExaminationOneActivity exam = screens.start(YunExaminationOneActivity.class,
                 new Intent(app, YunExaminationOneActivity.class).putExtra("type", "image")
                         .putExtra("title", "考试").putExtra("name", "考生").putExtra("card", "YK0"));
         assertEquals("上传考试图片", text(exam, R.id.tv));
@@ -294,12 +283,6 @@ public class YunExamTest {
         assertEquals("请上传作品", ShadowToast.getTextOfLatestToast());
     }
 
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
     /** Logs in to the yun exam and keeps its token as YunLoginActivity does. */
     private void yunLogin(String examNo) throws Exception {
         String token = TestSupport.post(UrlConfig.yunLogin, "exam_no", examNo).getJSONObject("data")
@@ -310,7 +293,7 @@ public class YunExamTest {
     /** The details screen of a candidate, once they have arrived. */
     private YunStudentInfoActivity studentInfo(String examNo) throws Exception {
         yunLogin(examNo);
-        YunStudentInfoActivity info = start(YunStudentInfoActivity.class, null);
+        YunStudentInfoActivity info = screens.start(YunStudentInfoActivity.class, null);
         TestSupport.waitFor(() -> !text(info, R.id.tvName).isEmpty());
         return info;
     }
@@ -365,26 +348,6 @@ public class YunExamTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets the device run (real time for the players and the network, the clock 100 ms a step). */
-    private static void runUntil(BooleanSupplier cond) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("condition not met within 15 s", System.currentTimeMillis() < deadline);
-            Thread.sleep(5);
-            idle(100);
-        }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** A view of the popup shown last, or null when no popup is showing. */
-    private static View popupView(int id) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup == null || !popup.isShowing() ? null : popup.getContentView().findViewById(id);
-    }
-
     private static String ids(JsonArray answers) {
         JsonArray out = new JsonArray();
         answers.forEach(a -> out.add(a.getAsJsonObject().get("id")));
@@ -398,11 +361,5 @@ public class YunExamTest {
             out.add(answers.get(k).getAsJsonObject().get(name));
         }
         return out.toString();
-    }
-
-    private static byte[] download(String url) throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return r.body().bytes();
-        }
     }
 }

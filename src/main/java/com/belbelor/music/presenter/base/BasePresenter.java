@@ -12,10 +12,6 @@ public class BasePresenter<V extends BaseIView> {
         mView = view;
     }
 
-    public void detachView() {
-        mView = null;
-    }
-
     public boolean isViewAttached() {
         return mView != null;
     }
