@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.server.BackendStandIn;
 import com.belbelor.music.utils.SpUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
@@ -98,6 +102,30 @@ public final class TestSupport {
         do {
             waitFor(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
         } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0);
+    }
+
+    /**
+     * The user's pull on a refresh layout: a finger put down at the top of the content and drawn
+     * down (refresh), or put down at its bottom and drawn up (load more; the content must be at its
+     * end), in ten moves well past the header's height, then lifted. The main looper is idled
+     * before (the screen is laid out when the finger lands) and after.
+     */
+    public static void pull(SmartRefreshLayout layout, boolean down) {
+        // The pull is counted from the first move past the touch slop, and the content follows the
+        // finger at half its travel; the header is the layout's first child.
+        int slop = ViewConfiguration.get(layout.getContext()).getScaledTouchSlop();
+        float step = (down ? 1 : -1) * 2 * (layout.getChildAt(0).getHeight() + 2 * slop) / 10f;
+        float x = layout.getWidth() / 2f;
+        float y = down ? 1 : layout.getHeight() - 1;
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + 10 * i, action, x, y + step * Math.min(i, 10), 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of a TextView under root. */

@@ -24,9 +24,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * down while the content cannot scroll further up moves the content down and reveals the header;
  * released past the header's height, the refresh starts: the header stays in view and the
  * {@link OnRefreshListener} is called. Dragging up while the content cannot scroll further down
- * does the same with the footer and the {@link OnLoadMoreListener}. {@link #autoRefresh()} and
- * {@link #autoLoadMore()} start the same without a gesture. The header or footer stays until
- * {@link #finishRefresh()} / {@link #finishLoadMore()}.
+ * does the same with the footer and the {@link OnLoadMoreListener}. The header or footer stays
+ * until {@link #finishRefresh()} / {@link #finishLoadMore()}.
  *
  * <p>Refresh needs a refresh listener and is on unless {@link #setEnableRefresh(boolean)} turned
  * it off; load-more is on once a load-more listener is set.
@@ -290,23 +289,5 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             animateTo(0);
         }
         return this;
-    }
-
-    @Override
-    public boolean autoRefresh() {
-        if (state != STATE_NONE || !canRefresh()) {
-            return false;
-        }
-        startRefresh();
-        return true;
-    }
-
-    @Override
-    public boolean autoLoadMore() {
-        if (state != STATE_NONE || !canLoadMore()) {
-            return false;
-        }
-        startLoadMore();
-        return true;
     }
 }

@@ -48,8 +48,8 @@ final class Member {
         int goodsId = i(g, "id");
         return obj("id", goodsId, "name", s(g, "name"), "thumb", s(g, "thumb"), "app_thumb", s(g, "app_thumb"),
                 "desc", s(g, "desc"), "college_id", i(g, "college_id"),
-                "college", obj("id", i(college, "id"), "created_at", "2024-03-01 10:00:00",
-                        "updated_at", "2024-03-01 10:00:00", "name", s(college, "name")),
+                "college", obj("id", i(college, "id"), "created_at", QuestionBank.SEED_TIME,
+                        "updated_at", QuestionBank.SEED_TIME, "name", s(college, "name")),
                 "price", g.get("price").getAsDouble(), "paid", s.paidGoods(u, goodsId),
                 "rank", obj("id", i(g, "rank_id"), "name", s.nameOf("ranks", i(g, "rank_id"))));
     }

@@ -33,7 +33,8 @@ final class QuestionBank {
     /** The score parts of a real exam, as the app's result screen reads them. */
     static final String[] PARTS = {"yue", "chang", "shi", "mo", "base", "ying"};
 
-    private static final String SEED_TIME = "2024-03-01 10:00:00";
+    /** When the seed's rows (questions, ranks, classes, sets, colleges) were made. */
+    static final String SEED_TIME = "2024-03-01 10:00:00";
 
     /** Online sets per list page. */
     private static final int SUITS_PER_PAGE = 4;

@@ -38,7 +38,6 @@ import com.belbelor.music.view.activity.study.AnswerStatisticsActivity;
 import com.belbelor.music.view.activity.study.MyErrorTopicActivity;
 import com.belbelor.music.view.activity.study.MyExamsActivity;
 import com.belbelor.music.view.activity.web.H5Activity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,7 +168,7 @@ public class HomeDashboardTest {
         // Once 中级 is bought, a pull-to-refresh reloads the list and its tap opens the practice.
         BackendStandIn.grantPurchase(phone, 1, 2);
         RecyclerView.Adapter<?> before = list(R.id.recyclerView).getAdapter();
-        ((SmartRefreshLayout) main.findViewById(R.id.rl_refresh)).autoRefresh();
+        TestSupport.pull(main.findViewById(R.id.rl_refresh), true);
         TestSupport.waitFor(() -> list(R.id.recyclerView).getAdapter() != before
                 && list(R.id.recyclerView).findViewHolderForAdapterPosition(0) != null);
         goods(R.id.recyclerView, 0, 1).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,21 +58,27 @@ public class NewInfoListActivityTest {
     public void pagesThroughTheNewsAndOpensOne() {
         // The seed lists 12 news: page 1 holds 10, page 2 the other 2, page 3 is 201.
         assertEquals(10, list.getAdapter().getItemCount());
-        refresh.autoLoadMore();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.pull(refresh, false);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
         // The footer (the refresh layout's second child) reads "加载完成" once a load-more ended.
         TextView footer = (TextView) refresh.getChildAt(1);
-        refresh.autoLoadMore();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.pull(refresh, false);
         TestSupport.waitFor(() -> "加载完成".contentEquals(footer.getText()));
         assertEquals(12, list.getAdapter().getItemCount());
 
         // A refresh starts again from page 1, and load-more from page 2.
-        refresh.autoRefresh();
+        list.scrollToPosition(0);
+        TestSupport.pull(refresh, true);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
-        refresh.autoLoadMore();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.pull(refresh, false);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 12);
 
         // Newest first: the first row is news 5, whose detail page opens in H5Activity.
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), started.getComponent().getClassName());

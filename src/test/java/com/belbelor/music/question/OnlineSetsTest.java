@@ -95,9 +95,9 @@ public class OnlineSetsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getAdapter().getItemCount());
-        refresh.autoLoadMore();
+        TestSupport.pull(refresh, false);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        refresh.autoRefresh();
+        TestSupport.pull(refresh, true);
         waitFor(() -> list.getAdapter().getItemCount() == 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 

@@ -135,18 +135,22 @@ public class TeacherTest {
         assertEquals("用户" + phones.get(1).substring(7),
                 text(list.findViewHolderForAdapterPosition(0).itemView, R.id.tvName));
 
-        refresh.autoLoadMore();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.pull(refresh, false);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11);
         // Page 3 is 201: nothing is added.
         TextView footer = (TextView) refresh.getChildAt(1);
-        refresh.autoLoadMore();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.pull(refresh, false);
         TestSupport.waitFor(() -> "加载完成".contentEquals(footer.getText()));
         assertEquals(11, list.getAdapter().getItemCount());
 
         // A refresh starts again from page 1, and load-more from page 2.
-        refresh.autoRefresh();
+        list.scrollToPosition(0);
+        TestSupport.pull(refresh, true);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10);
-        refresh.autoLoadMore();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestSupport.pull(refresh, false);
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 

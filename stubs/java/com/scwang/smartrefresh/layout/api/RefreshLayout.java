@@ -21,10 +21,4 @@ public interface RefreshLayout {
 
     /** Ends a running load-more and hides the footer. */
     RefreshLayout finishLoadMore();
-
-    /** Starts a refresh without a gesture; false if one cannot start now. */
-    boolean autoRefresh();
-
-    /** Starts a load-more without a gesture; false if one cannot start now. */
-    boolean autoLoadMore();
 }
