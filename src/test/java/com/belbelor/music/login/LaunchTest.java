@@ -80,6 +80,7 @@ public class LaunchTest {
         assertEquals(shown, consent());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(second.get()).getNextStartedActivity().getComponent().getClassName());
+        TestSupport.settle();
         first.destroy();
         main.destroy();
         second.destroy();

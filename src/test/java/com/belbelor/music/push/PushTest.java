@@ -87,6 +87,7 @@ public class PushTest {
         List<Fragment> shown = c.get().getSupportFragmentManager().getFragments();
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof StudyFragment);
+        TestSupport.settle();
         c.pause().stop().destroy();
     }
 }

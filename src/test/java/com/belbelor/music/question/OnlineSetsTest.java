@@ -131,6 +131,7 @@ public class OnlineSetsTest {
         popupView(R.id.ivClose).performClick();
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
         assertNull(shadowOf(all).getNextStartedActivity());
+        TestSupport.settle();
         sets.pause().stop().destroy();
         main.pause().stop().destroy();
     }
