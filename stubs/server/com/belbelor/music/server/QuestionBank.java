@@ -222,18 +222,8 @@ final class QuestionBank {
         if (set.isEmpty()) {
             return fail(400, "没有该分类的题目");
         }
-        Practice p = new Practice();
-        p.id = s.nextId();
-        p.userId = u.id;
-        p.collegeId = college;
-        p.rankId = rank;
-        p.classId = cls;
-        p.total = set.size();
-        p.time = Math.max(1, q.pInt("time", 1));
-        p.errIds = Store.intList(q.p("err_qid"));
-        p.errSelected = Store.intList(q.p("err_selected"));
-        p.at = LocalDateTime.now();
-        s.practices.add(p);
+        Practice p = practice(s, u.id, college, rank, cls, set.size(), Math.max(1, q.pInt("time", 1)),
+                q.p("err_qid"), q.p("err_selected"), LocalDateTime.now());
         return ok("提交成功", obj("id", p.id, "num", p.errIds.size(), "total", p.total));
     }
 
@@ -275,20 +265,46 @@ final class QuestionBank {
         if (paper.isEmpty()) {
             return fail(400, "没有该试卷");
         }
-        Exam e = new Exam();
-        e.id = s.nextId();
-        e.userId = u.id;
-        e.collegeId = college;
-        e.rankId = rank;
-        e.time = Math.max(1, q.pInt("time", 1));
-        e.errIds = Store.intList(q.p("err_qid"));
-        e.errSelected = Store.intList(q.p("err_selected"));
-        e.at = LocalDateTime.now();
-        score(s, e, paper);
-        s.exams.add(e);
+        Exam e = exam(s, u.id, college, rank, paper, Math.max(1, q.pInt("time", 1)), q.p("err_qid"),
+                q.p("err_selected"), LocalDateTime.now());
         JsonObject data = e.parts.deepCopy();
         data.addProperty("score", e.score);
         return ok("提交成功", data);
+    }
+
+    /** Records a practice session: its class, question count, minutes, wrong ids and chosen options. */
+    private static Practice practice(Store s, int userId, int college, int rank, int cls, int total, int time,
+            String errIds, String errSelected, LocalDateTime at) {
+        Practice p = new Practice();
+        p.id = s.nextId();
+        p.userId = userId;
+        p.collegeId = college;
+        p.rankId = rank;
+        p.classId = cls;
+        p.total = total;
+        p.time = time;
+        p.errIds = Store.intList(errIds);
+        p.errSelected = Store.intList(errSelected);
+        p.at = at;
+        s.practices.add(p);
+        return p;
+    }
+
+    /** Records an exam on its paper, scored from its wrong ids, with its minutes and chosen options. */
+    private static Exam exam(Store s, int userId, int college, int rank, List<JsonObject> paper, int time,
+            String errIds, String errSelected, LocalDateTime at) {
+        Exam e = new Exam();
+        e.id = s.nextId();
+        e.userId = userId;
+        e.collegeId = college;
+        e.rankId = rank;
+        e.time = time;
+        e.errIds = Store.intList(errIds);
+        e.errSelected = Store.intList(errSelected);
+        e.at = at;
+        score(s, e, paper);
+        s.exams.add(e);
+        return e;
     }
 
     /** Fills an exam's total, score and parts from its paper and wrong ids. */
@@ -371,32 +387,18 @@ final class QuestionBank {
         }
         for (JsonElement el : h.getAsJsonArray("practices")) {
             JsonObject o = el.getAsJsonObject();
-            Practice p = new Practice();
-            p.id = s.nextId();
-            p.userId = i(o, "user_id");
-            p.collegeId = i(o, "college_id");
-            p.rankId = i(o, "rank_id");
-            p.classId = i(o, "class_id");
-            p.total = questions(s, p.collegeId, p.rankId, p.classId).size();
-            p.time = i(o, "time");
-            p.errIds = Store.intList(o.get("err_qid").toString());
-            p.errSelected = Store.intList(o.get("err_selected").toString());
-            p.at = LocalDateTime.now().minusDays(i(o, "days_ago"));
-            s.practices.add(p);
+            int college = i(o, "college_id");
+            int rank = i(o, "rank_id");
+            int cls = i(o, "class_id");
+            practice(s, i(o, "user_id"), college, rank, cls, questions(s, college, rank, cls).size(), i(o, "time"),
+                    o.get("err_qid").toString(), o.get("err_selected").toString(),
+                    LocalDateTime.now().minusDays(i(o, "days_ago")));
         }
         for (JsonElement el : h.getAsJsonArray("exams")) {
             JsonObject o = el.getAsJsonObject();
-            Exam e = new Exam();
-            e.id = s.nextId();
-            e.userId = i(o, "user_id");
-            e.collegeId = i(o, "college_id");
-            e.rankId = i(o, "rank_id");
-            e.time = i(o, "time");
-            e.errIds = Store.intList(o.get("err_qid").toString());
-            e.errSelected = Store.intList(o.get("err_selected").toString());
-            e.at = LocalDateTime.now().minusDays(i(o, "days_ago"));
-            score(s, e, paper(s, e.collegeId, e.rankId));
-            s.exams.add(e);
+            exam(s, i(o, "user_id"), i(o, "college_id"), i(o, "rank_id"),
+                    paper(s, i(o, "college_id"), i(o, "rank_id")), i(o, "time"), o.get("err_qid").toString(),
+                    o.get("err_selected").toString(), LocalDateTime.now().minusDays(i(o, "days_ago")));
         }
     }
 }

@@ -142,18 +142,22 @@ final class Study {
         return items == null ? fail(201, "暂无数据") : ok(page(items));
     }
 
+    static Exam exam(Store s, int id) {
+        for (Exam e : s.exams) {
+            if (e.id == id) {
+                return e;
+            }
+        }
+        return null;
+    }
+
     private static Reply examErrors(Store s, Req q) {
         User caller = Accounts.user(s, q);
         if (caller == null) {
             return unauthorized();
         }
         User u = subject(s, q, caller);
-        Exam e = null;
-        for (Exam x : s.exams) {
-            if (x.id == q.argInt(0)) {
-                e = x;
-            }
-        }
+        Exam e = exam(s, q.argInt(0));
         if (u == null || e == null || e.userId != u.id) {
             return fail(404, "没有该考试记录");
         }

@@ -292,21 +292,12 @@ final class Teacher {
 
     // ---------------------------------------------------------------- real-exam statistics
 
-    private static Exam exam(Store s, int id) {
-        for (Exam e : s.exams) {
-            if (e.id == id) {
-                return e;
-            }
-        }
-        return null;
-    }
-
     private static Reply examWrong(Store s, Req q) {
         User t = Accounts.user(s, q);
         if (t == null) {
             return unauthorized();
         }
-        Exam e = exam(s, q.argInt(0));
+        Exam e = Study.exam(s, q.argInt(0));
         if (e == null || student(s, t, e.userId) == null) {
             return fail(404, "没有该考试记录");
         }
