@@ -12,9 +12,14 @@ import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.server.BackendStandIn;
 import com.belbelor.music.utils.SpUtil;
+import com.belbelor.music.view.activity.MainActivity;
+import com.belbelor.music.view.fragment.me.MeFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -23,10 +28,12 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +133,41 @@ public final class TestSupport {
             event.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view; a second of clock first, so the screens' double-tap guard lets it through. */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    /** Taps the activity's view with that id, as tap(View) does. */
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /**
+     * Chooses MainActivity's Me tab and waits until it shows the name; the tab's own view (other
+     * tabs use the same ids).
+     */
+    public static View meTab(MainActivity main, String expectedName) {
+        main.findViewById(R.id.tvMe).performClick();
+        View me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) {
+                me = f.requireView();
+            }
+        }
+        TextView name = me.findViewById(R.id.tvName);
+        waitFor(() -> expectedName.equals(name.getText().toString()));
+        shadowOf(main).clearNextStartedActivities();
+        return me;
+    }
+
+    /** Lets a frame pass (layout happens on frames) and tells whether the list shows rows. */
+    public static boolean hasRows(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.getChildCount() > 0;
     }
 
     /** The text of a TextView under root. */

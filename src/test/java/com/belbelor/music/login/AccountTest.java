@@ -1,5 +1,6 @@
 package com.belbelor.music.login;
 
+import static com.belbelor.music.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,12 +59,6 @@ public class AccountTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps a view; a second of clock first, so the screens' double-tap guard lets it through. */
-    private static void tap(Activity activity, int id) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(id).performClick();
     }
 
     /** Waits until the request the last tap sent has been answered (its loading dialog closed). */

@@ -44,7 +44,7 @@ public class MeTabTest {
     /** The Me tab of a new MainActivity, once the profile request has been answered. */
     private View meTab(String expectedName) {
         main = screens.start(MainActivity.class, null);
-        return MeTestSupport.meTab(main, expectedName);
+        return TestSupport.meTab(main, expectedName);
     }
 
     private static int visibility(View me, int id) {
@@ -103,7 +103,7 @@ public class MeTabTest {
         assertEquals(MyPointsActivity.class.getName(), next.getComponent().getClassName());
         MyPointsActivity points = screens.start(MyPointsActivity.class, next);
         RecyclerView list = points.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> MeTestSupport.hasRows(list));
+        TestSupport.waitFor(() -> TestSupport.hasRows(list));
 
         assertEquals("5", ((TextView) points.findViewById(R.id.tvJiFenCount)).getText().toString());
         assertEquals("每日打卡", ((TextView) list.getChildAt(0).findViewById(R.id.tvName)).getText().toString());

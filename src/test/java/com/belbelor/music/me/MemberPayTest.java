@@ -64,7 +64,7 @@ public class MemberPayTest {
         MemberCenterActivity centre = screens.start(MemberCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MemberCenterActivity.class).putExtra("flag", "2"));
         RecyclerView list = centre.findViewById(R.id.recyclerView);
-        TestSupport.waitFor(() -> MeTestSupport.hasRows(list));
+        TestSupport.waitFor(() -> TestSupport.hasRows(list));
         return centre;
     }
 

@@ -61,7 +61,7 @@ public class ProfileTest {
     /** UserInfoActivity as the Me tab opens it, with the profile loaded. */
     private UserInfoActivity userInfo() {
         MainActivity main = screens.start(MainActivity.class, null);
-        MeTestSupport.meTab(main, "用户" + phone.substring(7)).findViewById(R.id.tvName).performClick();
+        TestSupport.meTab(main, "用户" + phone.substring(7)).findViewById(R.id.tvName).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         UserInfoActivity info = screens.start(UserInfoActivity.class, next);

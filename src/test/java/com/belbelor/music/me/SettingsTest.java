@@ -48,7 +48,7 @@ public class SettingsTest {
     /** SettingActivity as the Me tab's 设置 row opens it, for the user with this phone (null: a guest). */
     private SettingActivity settings(String phone) {
         MainActivity main = screens.start(MainActivity.class, null);
-        MeTestSupport.meTab(main, phone == null ? "请登录" : "用户" + phone.substring(7)).findViewById(R.id.rlSetting).performClick();
+        TestSupport.meTab(main, phone == null ? "请登录" : "用户" + phone.substring(7)).findViewById(R.id.rlSetting).performClick();
         return screens.start(SettingActivity.class, next(main, SettingActivity.class));
     }
 
@@ -120,7 +120,7 @@ public class SettingsTest {
         SpUtil.getInstance(settings).putString("", "");
 
         MainActivity main = screens.start(MainActivity.class, next(settings, MainActivity.class));
-        MeTestSupport.meTab(main, "请登录");
+        TestSupport.meTab(main, "请登录");
     }
 
     @Test

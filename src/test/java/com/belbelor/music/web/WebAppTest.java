@@ -1,5 +1,6 @@
 package com.belbelor.music.web;
 
+import static com.belbelor.music.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
 import com.belbelor.music.utils.SpUtil;
@@ -22,7 +21,6 @@ import com.belbelor.music.view.activity.login.LoginActivity;
 import com.belbelor.music.view.activity.web.H5DaiLi;
 import com.belbelor.music.view.activity.web.H5DaiLiActivity;
 import com.belbelor.music.view.activity.web.H5JiaoFuActivity;
-import com.belbelor.music.view.fragment.me.MeFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The bundled web apps (J32), opened from the Me tab of a teacher who is an agent. A WebView runs
@@ -46,11 +43,6 @@ public class WebAppTest {
 
     @Rule
     public final TestSupport.Screens screens = new TestSupport.Screens();
-
-    private static void tap(View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.performClick();
-    }
 
     /** Opens a Me-tab row; the web screen it starts, after checking its title and loaded page. */
     private <T extends Activity> T open(MainActivity main, View me, int row, Class<T> type, String asset)
@@ -78,13 +70,7 @@ public class WebAppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = screens.start(MainActivity.class, null);
-        tap(main.findViewById(R.id.tvMe));
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                me = f.requireView();
-            }
-        }
+        View me = TestSupport.meTab(main, "王老师");
         View agentRow = me.findViewById(R.id.rlDaiLi);
         TestSupport.waitFor(() -> agentRow.getVisibility() == View.VISIBLE);
 

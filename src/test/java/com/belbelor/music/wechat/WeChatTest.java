@@ -1,5 +1,6 @@
 package com.belbelor.music.wechat;
 
+import static com.belbelor.music.TestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
 import com.belbelor.music.app.MyApplication;
@@ -23,7 +22,6 @@ import com.belbelor.music.utils.SpUtil;
 import com.belbelor.music.view.activity.MainActivity;
 import com.belbelor.music.view.activity.login.BindPhoneActivity;
 import com.belbelor.music.view.activity.login.LoginActivity;
-import com.belbelor.music.view.fragment.me.MeFragment;
 import com.belbelor.music.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -58,12 +56,6 @@ public class WeChatTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
-    }
-
-    /** Taps a view; a second of clock first, so the screens' double-tap guard lets it through. */
-    private static void tap(View view) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view.performClick();
     }
 
     /**
@@ -133,13 +125,7 @@ public class WeChatTest {
     public void meTabBindsWeChatOnce() throws Exception {
         String phone = TestSupport.loginNewStudent();
         MainActivity main = screens.start(MainActivity.class, null);
-        tap(main.findViewById(R.id.tvMe));
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) {
-                me = f.requireView();
-            }
-        }
+        View me = TestSupport.meTab(main, "用户" + phone.substring(7));
         TextView tvBind = me.findViewById(R.id.tvBind);
         TestSupport.waitFor(() -> "未绑定".equals(tvBind.getText().toString()));
         tap(me.findViewById(R.id.llBind));

@@ -3,6 +3,7 @@ package com.belbelor.music.yun;
 import static com.belbelor.music.TestSupport.download;
 import static com.belbelor.music.TestSupport.popupView;
 import static com.belbelor.music.TestSupport.runUntil;
+import static com.belbelor.music.TestSupport.tap;
 import static com.belbelor.music.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -336,12 +337,6 @@ public class YunExamTest {
             idle(1_000);
         }
         fail("the recording was not uploaded");
-    }
-
-    /** A tap after a second's pause, so the screen's double-tap guard lets it through. */
-    private static void tap(Activity activity, int id) {
-        idle(1_000);
-        activity.findViewById(id).performClick();
     }
 
     private static void idle(long millis) {
