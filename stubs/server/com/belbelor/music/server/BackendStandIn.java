@@ -138,42 +138,6 @@ public class BackendStandIn {
         start(port);
     }
 
-    /**
-     * Marks a user paid for the goods (VIP plan) of a college and rank, for a year. Only tests call
-     * this: no endpoint, setting or data file does.
-     *
-     * @param user the user's phone or id
-     */
-    public static void grantPurchase(String user, int collegeId, int rankId) {
-        Store s = start().store;
-        synchronized (s) {
-            JsonObject goods = s.goodsFor(collegeId, rankId);
-            if (goods == null) {
-                throw new IllegalArgumentException("no goods for college " + collegeId + " rank " + rankId);
-            }
-            s.purchase(s.findUser(user), Store.i(goods, "id"));
-        }
-    }
-
-    /** Marks a user paid for one online question set. Only tests call this. */
-    public static void grantSuit(String user, int suitId) {
-        Store s = start().store;
-        synchronized (s) {
-            s.findUser(user).suits.add(suitId);
-        }
-    }
-
-    /**
-     * Links a student to a teacher, as the seed data does for its students (how the app links them
-     * is not in its code). Only tests call this.
-     */
-    public static void linkStudent(String student, String teacher) {
-        Store s = start().store;
-        synchronized (s) {
-            s.findUser(student).teacherId = s.findUser(teacher).id;
-        }
-    }
-
     /** The last SMS code sent to a phone (as printed in the log), or null. */
     public static String smsCode(String phone) {
         Store s = start().store;

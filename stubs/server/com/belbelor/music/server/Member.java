@@ -23,7 +23,7 @@ import static com.belbelor.music.server.Store.s;
  * Stands in for the backend's member centre and its billing: goods grouped by college and the
  * VIP plans, each with {@code paid} for the caller. As a billing stand-in it answers unpaid:
  * an activation code is always refused, and a WeChat Pay order gets a prepay reply, but nothing
- * here ever marks a user paid (only a test can, through BackendStandIn.grantPurchase).
+ * here ever marks a user paid (only a test can, through the test class Grants).
  */
 final class Member {
 

@@ -276,11 +276,6 @@ final class Store {
 
     // ---------------------------------------------------------------- purchases
 
-    /** Records a paid goods (VIP plan) for a year. Reached only from tests (BackendStandIn.grantPurchase). */
-    void purchase(User u, int goodsId) {
-        u.vip.put(goodsId, LocalDateTime.now().plusYears(1).format(TIME));
-    }
-
     /** Whether the user holds an unexpired VIP plan for the college and rank. */
     boolean paid(User u, int collegeId, int rankId) {
         JsonObject g = goodsFor(collegeId, rankId);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,14 +76,13 @@ public class ClockInActivityTest {
         assertEquals("5", text(screen, R.id.tvJiFenCount));
         RecyclerView days = activity.findViewById(R.id.rvDay);
         String today = String.valueOf(LocalDate.now().getDayOfMonth());
-        int marked = 0;
+        // Only today shows the mark, a picture; the blank cells before the 1st show nothing.
         for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
             View cell = days.findViewHolderForAdapterPosition(i).itemView;
-            if (cell.findViewById(R.id.fmBg).getVisibility() == View.VISIBLE && text(cell, R.id.tvWeek).equals(today)) {
-                marked++;
-            }
+            ImageView mark = cell.findViewById(R.id.fmBg);
+            assertEquals(text(cell, R.id.tvWeek).equals(today), mark.getVisibility() == View.VISIBLE);
+            assertNotNull(mark.getDrawable());
         }
-        assertEquals(1, marked);
 
         // A second tap (after the double-tap guard's second) gets the server's 202 message.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

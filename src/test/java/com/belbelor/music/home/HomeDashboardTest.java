@@ -24,7 +24,7 @@ import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
 import com.belbelor.music.bean.PushBean;
 import com.belbelor.music.config.UrlConfig;
-import com.belbelor.music.server.BackendStandIn;
+import com.belbelor.music.server.Grants;
 import com.belbelor.music.utils.SpUtil;
 import com.belbelor.music.view.activity.MainActivity;
 import com.belbelor.music.view.activity.home.ClockInActivity;
@@ -166,7 +166,9 @@ public class HomeDashboardTest {
         assertEquals(1, online.getIntExtra("college_id", 0));
 
         // Once 中级 is bought, a pull-to-refresh reloads the list and its tap opens the practice.
-        BackendStandIn.grantPurchase(phone, 1, 2);
+        // (The first banner pages' video reply comes in before the pull replaces those pages.)
+        Grants.grantPurchase(phone, 1, 2);
+        TestSupport.settle();
         RecyclerView.Adapter<?> before = list(R.id.recyclerView).getAdapter();
         TestSupport.pull(main.findViewById(R.id.rl_refresh), true);
         TestSupport.waitFor(() -> list(R.id.recyclerView).getAdapter() != before

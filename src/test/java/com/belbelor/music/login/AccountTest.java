@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -166,18 +168,22 @@ public class AccountTest {
     }
 
     @Test
-    public void privacyLinkOpensThePageWithItsTitle() {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        TextView notice = login.get().findViewById(R.id.tv_notice);
-        Spanned text = (Spanned) notice.getText();
-        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(notice);
-        Intent intent = shadowOf(login.get()).getNextStartedActivity();
+    public void privacyLinksOpenThePolicyPageWithItsTitle() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(LoginActivity.class, LoginRegisterActivity.class)) {
+            ActivityController<? extends Activity> login = Robolectric.buildActivity(screen).setup();
+            TextView notice = login.get().findViewById(R.id.tv_notice);
+            Spanned text = (Spanned) notice.getText();
+            text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(notice);
+            Intent intent = shadowOf(login.get()).getNextStartedActivity();
 
-        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, intent).setup();
-        assertEquals("隐私政策", ((TextView) page.get().findViewById(R.id.tvTitle)).getText().toString());
-        WebView web = page.get().findViewById(R.id.webView);
-        assertEquals("https://www.app-site.example/api/v2/notice/81", shadowOf(web).getLastLoadedUrl());
-        login.destroy();
-        page.destroy();
+            ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, intent).setup();
+            assertEquals("隐私政策", ((TextView) page.get().findViewById(R.id.tvTitle)).getText().toString());
+            WebView web = page.get().findViewById(R.id.webView);
+            assertEquals(UrlConfig.getNoticeInfo + 81, shadowOf(web).getLastLoadedUrl());
+            assertTrue(new String(TestSupport.download(shadowOf(web).getLastLoadedUrl()), StandardCharsets.UTF_8)
+                    .contains("<h2>隐私政策</h2>"));
+            login.destroy();
+            page.destroy();
+        }
     }
 }

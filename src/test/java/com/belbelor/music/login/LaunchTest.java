@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
+import com.belbelor.music.bean.PushBean;
+import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.utils.SpUtil;
 import com.belbelor.music.view.activity.MainActivity;
 import com.belbelor.music.view.activity.login.SplashActivity;
@@ -59,6 +63,11 @@ public class LaunchTest {
     public void consentOnFirstStartThenMainWithTabsThenStraightOn() {
         ActivityController<SplashActivity> first = launch();
         assertTrue(consent().isShowing());
+        TextView terms = consent().getContentView().findViewById(R.id.tvText);
+        Spanned text = (Spanned) terms.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(terms);
+        Intent policy = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(UrlConfig.getNoticeInfo + 81, ((PushBean) policy.getSerializableExtra("params")).getUrl());
         consent().getContentView().findViewById(R.id.tvYes).performClick();
         assertFalse(consent().isShowing());
         assertTrue(first.get().isFinishing());

@@ -22,8 +22,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The Me tab (J24) and the points list reached from it (J26).
@@ -81,14 +83,26 @@ public class MeTabTest {
     }
 
     @Test
-    public void refusedTokenGivesGuestLayoutAndIsCleared() {
+    public void refusedTokenGivesGuestLayoutAndIsClearedUntilALogin() throws Exception {
         SpUtil.getInstance(RuntimeEnvironment.getApplication()).putString("", "Bearer not-a-token");
-        View me = meTab("请登录");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View me = TestSupport.meTab(controller.get(), "请登录");
 
-        assertEquals(View.GONE, visibility(me, R.id.llJiFen));
-        assertEquals(View.GONE, visibility(me, R.id.llBind));
-        assertEquals(View.GONE, visibility(me, R.id.rlYun));
-        assertEquals("", SpUtil.getInstance(main).getString("", "x"));
+        int[] memberViews = {R.id.iv1, R.id.llJiFen, R.id.llBind, R.id.rlYun};
+        for (int id : memberViews) {
+            assertEquals(View.GONE, visibility(me, id));
+        }
+        assertEquals("", SpUtil.getInstance(controller.get()).getString("", "x"));
+
+        // Logged in from 请登录, the user comes back to this tab: it shows the member's rows again.
+        String phone = TestSupport.loginNewStudent();
+        controller.pause().resume();
+        TestSupport.meTab(controller.get(), "用户" + phone.substring(7));
+        for (int id : memberViews) {
+            assertEquals(View.VISIBLE, visibility(me, id));
+        }
+        TestSupport.settle();
+        controller.pause().stop().destroy();
     }
 
     @Test

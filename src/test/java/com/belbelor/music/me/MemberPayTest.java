@@ -18,7 +18,7 @@ import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
 import com.belbelor.music.app.MyApplication;
 import com.belbelor.music.config.UrlConfig;
-import com.belbelor.music.server.BackendStandIn;
+import com.belbelor.music.server.Grants;
 import com.belbelor.music.view.activity.me.CodePayActivity;
 import com.belbelor.music.view.activity.me.MemberCenterActivity;
 import com.belbelor.music.view.activity.me.PayDetailActivity;
@@ -103,7 +103,7 @@ public class MemberPayTest {
 
     @Test
     public void paidPlanShowsExpiryAndStartsPractice() {
-        BackendStandIn.grantPurchase(phone, 1, 1);
+        Grants.grantPurchase(phone, 1, 1);
         MemberCenterActivity centre = memberCentre();
         assertEquals("开始答题", row(centre, 0, R.id.tvGo).getText().toString());
         assertTrue(row(centre, 0, R.id.tvTime).getText().toString().startsWith("会员到期时间：20"));

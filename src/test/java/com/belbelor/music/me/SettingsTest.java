@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
+import com.belbelor.music.bean.PushBean;
 import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.utils.SpUtil;
 import com.belbelor.music.view.activity.MainActivity;
@@ -19,6 +20,7 @@ import com.belbelor.music.view.activity.me.FanKuiActivity;
 import com.belbelor.music.view.activity.me.SettingActivity;
 import com.belbelor.music.view.activity.me.UpdatePasswordActivity;
 import com.belbelor.music.view.activity.me.UserCancelActivity;
+import com.belbelor.music.view.activity.web.H5Activity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -81,10 +83,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void guestIsSentToLoginInsteadOfChangingPassword() {
+    public void guestIsSentToLoginInsteadOfChangingPasswordAndReadsThePolicy() {
         SettingActivity settings = settings(null);
         settings.findViewById(R.id.rlUpdatePwd).performClick();
         next(settings, LoginActivity.class);
+        settings.findViewById(R.id.tvZhengCe).performClick();
+        assertEquals(UrlConfig.getNoticeInfo + 81,
+                ((PushBean) next(settings, H5Activity.class).getSerializableExtra("params")).getUrl());
     }
 
     @Test

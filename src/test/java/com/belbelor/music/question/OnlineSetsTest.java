@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
 import com.belbelor.music.adapter.base.TabAdapter;
-import com.belbelor.music.server.BackendStandIn;
+import com.belbelor.music.server.Grants;
 import com.belbelor.music.utils.SpUtil;
 import com.belbelor.music.view.activity.MainActivity;
 import com.belbelor.music.view.activity.home.OnlineExercisesActivity;
@@ -33,6 +33,8 @@ import com.belbelor.music.view.activity.me.MemberCenterActivity;
 import com.belbelor.music.view.activity.me.PayDetailActivity;
 import com.belbelor.music.view.activity.question.SimulationActivity;
 import com.belbelor.music.view.activity.question.SimulationQuestionActivity;
+import com.belbelor.music.view.single.ErrIdSelectedSingle;
+import com.belbelor.music.view.single.ErrSelectedSingle;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * J16: the online question sets of 中央音乐学院 初级 (five on the stand-in, four to a page), and
@@ -138,7 +141,7 @@ public class OnlineSetsTest {
 
     @Test
     public void aPaidSetOpensItsQuestionsAndAGuestLogsIn() throws Exception {
-        BackendStandIn.grantSuit(TestSupport.loginNewStudent(), 1);
+        Grants.grantSuit(TestSupport.loginNewStudent(), 1);
         // The home banner's code "2" opens the sets of 中央音乐学院 this way.
         Intent intent = new Intent(app, OnlineExercisesActivity.class).putExtra("college_id", 1)
                 .putExtra("name", "中央音乐学院");
@@ -166,7 +169,7 @@ public class OnlineSetsTest {
     /** SimulationQuestionActivity: the 60-minute clock, and rhythm taps timed from the start of the track. */
     @Test
     public void aSetCountsDownAnHourAndTimesRhythmTaps() throws Exception {
-        BackendStandIn.grantSuit(TestSupport.loginNewStudent(), 2);
+        Grants.grantSuit(TestSupport.loginNewStudent(), 2);
         DataSource rhythm = DataSource.toDataSource("http://image.example/sound/3/rhythm.mp3");
         ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new ShadowMediaPlayer.MediaInfo(source.equals(rhythm) ? 10_000 : 500, 0));
@@ -198,7 +201,11 @@ public class OnlineSetsTest {
         for (int i = 0; i < 4; i++) {
             assertEquals("对", text(grid.findViewHolderForAdapterPosition(i).itemView, R.id.tvName));
         }
+        // The two questions moved past unanswered are wrong answers of this set only: leaving clears them.
+        assertEquals(Arrays.asList(10, 6), ErrIdSelectedSingle.getInstance().getWorksList());
         controller.pause().stop().destroy();
+        assertTrue(ErrIdSelectedSingle.getInstance().getWorksList().isEmpty());
+        assertTrue(ErrSelectedSingle.getInstance().getWorksList().isEmpty());
     }
 
     /** The exam clock (mm and ss) in seconds. */

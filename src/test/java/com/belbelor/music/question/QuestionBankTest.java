@@ -26,7 +26,7 @@ import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
 import com.belbelor.music.adapter.base.TabAdapter;
 import com.belbelor.music.config.UrlConfig;
-import com.belbelor.music.server.BackendStandIn;
+import com.belbelor.music.server.Grants;
 import com.belbelor.music.utils.SpUtil;
 import com.belbelor.music.view.activity.MainActivity;
 import com.belbelor.music.view.activity.login.LoginActivity;
@@ -58,6 +58,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -122,7 +123,7 @@ public class QuestionBankTest {
 
     @Test
     public void practiceAClassAnswersEveryTypeAndShowsTheResult() throws Exception {
-        BackendStandIn.grantPurchase(phone, 1, 1);
+        Grants.grantPurchase(phone, 1, 1);
         SimulationPracticeActivity practice = screens.start(SimulationPracticeActivity.class,
                 new Intent().putExtra("id", 1).putExtra("name", "中央音乐学院"));
         RecyclerView classes = pageView(practice, 0).findViewById(R.id.recyclerView);
@@ -158,15 +159,24 @@ public class QuestionBankTest {
         for (int i = 0; i < 4; i++) {
             assertEquals("对", ((TextView) key.getChildAt(i).findViewById(R.id.tvName)).getText().toString());
         }
-        // 4: a demonstration (type 6), 5: the last, left unanswered
+        // 4: a demonstration (type 6); 5–9: the choices answered right (0: a rhythm or a
+        // demonstration, nothing to pick); 10: the last, left unanswered
         nextQuestion(exercise, "第4题");
-        nextQuestion(exercise, "第5题");
+        int[] right = {R.id.llA, R.id.llA, R.id.llB, 0, 0};
+        for (int n = 5; n <= 9; n++) {
+            nextQuestion(exercise, "第" + n + "题");
+            if (right[n - 5] != 0) {
+                exercise.findViewById(right[n - 5]).performClick();
+                assertEquals("恭喜您,答对了！！", text(exercise, R.id.tvAnswer));
+            }
+        }
+        nextQuestion(exercise, "第10题");
         assertEquals("完成", text(exercise, R.id.tvNext));
         listen();
         exercise.findViewById(R.id.tvNext).performClick();
         Intent result = awaitStarted(exercise);
         assertEquals(QuestionResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals(Arrays.asList(1, 10), result.getIntegerArrayListExtra("info"));
+        assertEquals(Arrays.asList(1, 26), result.getIntegerArrayListExtra("info"));
 
         JSONObject record = TestSupport.call("GET", UrlConfig.moNiQuestionError + "?college_id=1&page=1")
                 .getJSONObject("data").getJSONArray("data").getJSONObject(0);
@@ -175,10 +185,18 @@ public class QuestionBankTest {
 
         QuestionResultActivity shown = screens.start(QuestionResultActivity.class, result);
         assertEquals("80%", text(shown, R.id.tvZhengQueLv));
+        assertEquals("8道", text(shown, R.id.tvZhengQue));
         assertEquals("80分", text(shown, R.id.tvFen));
         shown.findViewById(R.id.tvShowError).performClick();
         assertEquals(MyErrorTopicActivity.class.getName(),
                 shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+
+        // A set without a wrong answer: an empty info list shows the full marks.
+        QuestionResultActivity perfect = screens.start(QuestionResultActivity.class, new Intent()
+                .putIntegerArrayListExtra("info", new ArrayList<>()).putExtra("time", "3"));
+        assertEquals("100%", text(perfect, R.id.tvZhengQueLv));
+        assertEquals("10道", text(perfect, R.id.tvZhengQue));
+        assertEquals("100分", text(perfect, R.id.tvFen));
     }
 
     @Test
@@ -193,7 +211,7 @@ public class QuestionBankTest {
         assertEquals("1", gate.getStringExtra("flag"));
         assertEquals("2", gate.getStringExtra("rank_id"));
 
-        BackendStandIn.grantPurchase(phone, 1, 2);
+        Grants.grantPurchase(phone, 1, 2);
         idle(1000);
         classes.getChildAt(1).performClick();
         Intent exercise = awaitStarted(special);
@@ -229,7 +247,7 @@ public class QuestionBankTest {
 
     @Test
     public void otherAnswerTypesThenLeavingAsksFirstAndDropsTheWrongAnswers() {
-        BackendStandIn.grantPurchase(phone, 1, 1);
+        Grants.grantPurchase(phone, 1, 1);
         ActivityController<SimulationExerciseActivity> c = Robolectric.buildActivity(SimulationExerciseActivity.class,
                 exerciseIntent("2")).setup();
         SimulationExerciseActivity exercise = c.get();
@@ -260,9 +278,12 @@ public class QuestionBankTest {
 
     @Test
     public void aSungLastItemIsRecordedOnThePhoneAndEndsWithoutSubmitting() {
-        BackendStandIn.grantPurchase(phone, 1, 1);
+        Grants.grantPurchase(phone, 1, 1);
         SimulationExerciseActivity exercise = screens.start(SimulationExerciseActivity.class, exerciseIntent("3"));
         runUntil(() -> "第1题".equals(text(exercise, R.id.tvCount)), 50, 10);
+        for (int n = 2; n <= 10; n++) {
+            nextQuestion(exercise, "第" + n + "题");
+        }
         assertEquals("完成", text(exercise, R.id.tvNext));
         exercise.findViewById(R.id.ivImage).performClick();
         PopupWindow big = shadowOf(app).getLatestPopupWindow();

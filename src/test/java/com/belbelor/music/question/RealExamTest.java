@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
 import com.belbelor.music.adapter.base.TabAdapter;
-import com.belbelor.music.server.BackendStandIn;
+import com.belbelor.music.config.UrlConfig;
+import com.belbelor.music.server.Grants;
 import com.belbelor.music.utils.SpUtil;
 import com.belbelor.music.view.activity.login.LoginActivity;
 import com.belbelor.music.view.activity.me.MemberCenterActivity;
@@ -29,8 +31,10 @@ import com.belbelor.music.view.activity.question.RealAnswerActivity;
 import com.belbelor.music.view.activity.question.RealTrainActivity;
 import com.belbelor.music.view.activity.study.MyExamsActivity;
 import com.belbelor.music.view.single.ErrIdSelectedSingle;
+import com.belbelor.music.view.single.ErrSelectedSingle;
 import com.belbelor.music.view.single.RealQuestionSingle;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -68,7 +73,7 @@ public class RealExamTest {
 
     @Test
     public void takesAnExamToTheEnd() throws Exception {
-        BackendStandIn.grantPurchase(TestSupport.loginNewStudent(), 1, 2);
+        Grants.grantPurchase(TestSupport.loginNewStudent(), 1, 2);
         Intent equipment = startExam(2);
         assertEquals(EquipmentActivity.class.getName(), equipment.getComponent().getClassName());
         Activity check = Robolectric.buildActivity(EquipmentActivity.class, equipment).setup().get();
@@ -82,13 +87,16 @@ public class RealExamTest {
         paper.findViewById(R.id.llB).performClick();
         waitFor(() -> text(paper, R.id.tvCount).equals("第2题"));
 
-        // No answer: after its spoken number the 20 s run out, the question counts as wrong and,
-        // being the last, the exam is submitted.
+        // The last question, answered wrong (A) while its 20 s run: the answer counts and the exam
+        // is submitted; the stopped timer adds nothing more.
         runUntil(() -> text(paper, R.id.tvTime).equals("倒计时：10s"), 100, 5);
         assertNull(shadowOf(paper).peekNextStartedActivity());
+        paper.findViewById(R.id.llA).performClick();
         runUntil(() -> shadowOf(paper).peekNextStartedActivity() != null, 100, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(Arrays.asList(true, false), RealQuestionSingle.getInstance().getWorksList());
         assertEquals(Arrays.asList(12), ErrIdSelectedSingle.getInstance().getWorksList());
+        assertEquals(Arrays.asList(1), ErrSelectedSingle.getInstance().getWorksList());
         Intent result = shadowOf(paper).getNextStartedActivity();
         assertTrue(paper.isFinishing());
         exam.pause().stop().destroy();
@@ -101,6 +109,13 @@ public class RealExamTest {
         assertEquals("乐理：44.0分", text(shown, R.id.tvYueLi));
         assertEquals("音乐常识：0分", text(shown, R.id.tvChangShi));
         assertEquals("答题时间：1分钟", text(shown, R.id.tvTime));
+        // 我的考试's error review of this exam lists the last question with the option tapped.
+        int examId = TestSupport.call("GET", UrlConfig.getExamsFoot + "?college_id=1&page=1")
+                .getJSONObject("data").getJSONArray("data").getJSONObject(0).getInt("id");
+        JSONObject wrong = TestSupport.call("GET", UrlConfig.getExaminationErrorList + examId + "?page=1")
+                .getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        assertEquals(12, wrong.getInt("id"));
+        assertEquals("1", wrong.getString("err_selected"));
         shown.findViewById(R.id.tvMyExamination).performClick();
         assertEquals(MyExamsActivity.class.getName(),
                 shadowOf(shown).getNextStartedActivity().getComponent().getClassName());

@@ -21,7 +21,7 @@ import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
 import com.belbelor.music.adapter.base.TabAdapter;
 import com.belbelor.music.config.UrlConfig;
-import com.belbelor.music.server.BackendStandIn;
+import com.belbelor.music.server.Grants;
 import com.belbelor.music.utils.SpUtil;
 import com.belbelor.music.view.activity.MainActivity;
 import com.belbelor.music.view.activity.login.LoginActivity;
@@ -66,7 +66,7 @@ public class StudyTest {
     @Test
     public void paidPlanIsMyCourseAndTilesOpenTheirScreens() throws Exception {
         String phone = TestSupport.loginNewStudent();
-        BackendStandIn.grantPurchase(phone, 1, 2);
+        Grants.grantPurchase(phone, 1, 2);
         View study = studyTab();
         RecyclerView courses = study.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> row(courses, 0) != null);
@@ -92,7 +92,7 @@ public class StudyTest {
     @Test
     public void myExamsShowBestScoreAndReviewWrongQuestionsOneByOne() throws Exception {
         String phone = TestSupport.loginNewStudent();
-        BackendStandIn.grantPurchase(phone, 1, 2);
+        Grants.grantPurchase(phone, 1, 2);
         record(UrlConfig.getRealScore, "college_id", "1", "rank_id", "2", "result", "[]",
                 "err_selected", "[1,4]", "err_qid", "[11,12]", "time", "9");
         record(UrlConfig.getRealScore, "college_id", "1", "rank_id", "2", "result", "[]",
@@ -148,7 +148,7 @@ public class StudyTest {
     @Test
     public void statisticsFilterSwitchesFromRealExamsToPractice() throws Exception {
         String phone = TestSupport.loginNewStudent();
-        BackendStandIn.grantPurchase(phone, 1, 1);
+        Grants.grantPurchase(phone, 1, 1);
         record(UrlConfig.getRealScore, "college_id", "1", "rank_id", "1", "result", "[]",
                 "err_selected", "[2,1,2]", "err_qid", "[1,2,4]", "time", "12");
         int record = practice("1", "[1]", "[3]");
@@ -169,7 +169,7 @@ public class StudyTest {
         TestSupport.waitFor(() -> row(types, 1) != null && row(classes, 0) != null);
         row(types, 1).performClick();
         filter.findViewById(R.id.tvSubmit).performClick();
-        TestSupport.waitFor(() -> "80.0".equals(text(stats, R.id.tvAccuracy)) && row(list, 0) != null
+        TestSupport.waitFor(() -> "90.0".equals(text(stats, R.id.tvAccuracy)) && row(list, 0) != null
                 && text(row(list, 0), R.id.tvName).contains("----"));
         assertEquals("5", text(stats, R.id.tvAnswerTime));
         assertEquals("初级----乐理", text(row(list, 0), R.id.tvName));

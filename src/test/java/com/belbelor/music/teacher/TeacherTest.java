@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belbelor.music.R;
 import com.belbelor.music.TestSupport;
 import com.belbelor.music.config.UrlConfig;
-import com.belbelor.music.server.BackendStandIn;
+import com.belbelor.music.server.Grants;
 import com.belbelor.music.utils.SpUtil;
 import com.belbelor.music.view.activity.login.LoginActivity;
 import com.belbelor.music.view.activity.me.AnswerStatisticsV2Activity;
@@ -119,7 +119,7 @@ public class TeacherTest {
         phones.add(TestSupport.register("2"));
         for (int i = 0; i < n; i++) {
             phones.add(TestSupport.register("1"));
-            BackendStandIn.linkStudent(phones.get(i + 1), phones.get(0));
+            Grants.linkStudent(phones.get(i + 1), phones.get(0));
         }
         return phones;
     }
@@ -186,14 +186,14 @@ public class TeacherTest {
         View moNi = fragmentView(a, MoNiV2Fragment.class);
         assertEquals("李同学", text(a, R.id.tvName));
         assertEquals("初级", text(a, R.id.tvTitle));
-        // All time: 5 + 3 questions, 2 + 1 wrong, 6 + 4 minutes.
-        assertEquals("做题总数8题", text(moNi, R.id.tvOne));
+        // All time: 10 + 10 questions, 2 + 1 wrong, 6 + 4 minutes.
+        assertEquals("做题总数20题", text(moNi, R.id.tvOne));
         assertEquals("做题总时长10分钟", text(moNi, R.id.tvTwo));
         assertEquals("错题总数3道", text(moNi, R.id.tvThree));
-        assertEquals("正确率63%", text(moNi, R.id.tvFour));
+        assertEquals("正确率85%", text(moNi, R.id.tvFour));
 
         moNi.findViewById(R.id.mRadio24).performClick();
-        waitForText(moNi, R.id.tvOne1, "做题总数8题");
+        waitForText(moNi, R.id.tvOne1, "做题总数20题");
         moNi.findViewById(R.id.mRadio21).performClick();
         TestSupport.waitFor(() -> moNi.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, moNi.findViewById(R.id.llHaveData).getVisibility());
@@ -215,8 +215,8 @@ public class TeacherTest {
         assertEquals(ContextCompat.getColor(a, R.color.color_yellow),
                 ((TextView) cell.findViewById(R.id.tvWeek)).getCurrentTextColor());
         cell.performClick();
-        waitForText(moNi, R.id.tvOne1, "做题总数5题");
-        assertEquals("正确率60%", text(moNi, R.id.tvFour1));
+        waitForText(moNi, R.id.tvOne1, "做题总数10题");
+        assertEquals("正确率80%", text(moNi, R.id.tvFour1));
 
         // The class tiles follow the shown range; 乐理 opens that class's attempts.
         View tile = ((RecyclerView) moNi.findViewById(R.id.rvWork)).getChildAt(0);
@@ -275,8 +275,8 @@ public class TeacherTest {
                 .putExtra("title", "乐理").putExtra("student_avatar", "").putExtra("student_nickname", "李同学");
         MoNiErrorDetailActivity a = screens.start(MoNiErrorDetailActivity.class, i);
         View root = a.getWindow().getDecorView();
-        waitForText(root, R.id.tvOne, "做题总数5题");
-        assertEquals("正确率60%", text(root, R.id.tvFour));
+        waitForText(root, R.id.tvOne, "做题总数10题");
+        assertEquals("正确率80%", text(root, R.id.tvFour));
         assertEquals("模拟训练 -乐理  错题详情", text(root, R.id.tvTitleName));
         RecyclerView attempts = a.findViewById(R.id.recyclerView);
         waitForLayout(() -> attempts.getChildCount() == 1);
@@ -335,7 +335,7 @@ public class TeacherTest {
         // A practice in 乐理 without errors, and a real exam only in 中级.
         TestSupport.call("POST", UrlConfig.errQuestion, "college_id", "1", "rank_id", "1", "class_id", "1",
                 "err_selected", "[]", "err_qid", "[]", "time", "3");
-        BackendStandIn.grantPurchase(student, 1, 2);
+        Grants.grantPurchase(student, 1, 2);
         TestSupport.call("POST", UrlConfig.getRealScore, "college_id", "1", "rank_id", "2", "result", "",
                 "err_selected", "[2]", "err_qid", "[11]", "time", "5");
         TestSupport.login(phones.get(0));

@@ -65,8 +65,8 @@ import java.util.Collections;
 
 /**
  * J33, the yun online exam. Each candidate may submit once per JVM: YK2024003 only logs in and
- * looks, YK2024001 takes the question exam, YK2024004 lets its last minute run out, YK2024002
- * submits instrument works and is then refused.
+ * looks, YK2024001 takes the question exam, YK2024004 lets its last minute run out, YK2024005 lets
+ * it run out while recording, YK2024002 submits instrument works and is then refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YunExamTest {
@@ -198,16 +198,7 @@ public class YunExamTest {
 
     @Test
     public void theLastMinuteRunningOutSubmitsWithoutARecording() throws Exception {
-        yunLogin("YK2024004");
-        YunExaminationTwoActivity exam = screens.start(YunExaminationTwoActivity.class,
-                new Intent(app, YunExaminationTwoActivity.class).putExtra("title", "2024春季乐理在线考试"));
-        for (int n = 1; n <= 4; n++) {
-            String count = "第" + n + "题";
-            TestSupport.waitFor(() -> text(exam, R.id.tvCount).equals(count));
-            idle(1_000);
-            exam.findViewById(R.id.llA).performClick();
-        }
-        TestSupport.waitFor(() -> text(exam, R.id.tvCount).equals("第5题"));
+        YunExaminationTwoActivity exam = lastQuestion("YK2024004");
         exam.findViewById(R.id.tvRadio).performClick();
         assertEquals("请等待标准音播放结束", ShadowToast.getTextOfLatestToast());
         exam.findViewById(R.id.tvSubmit).performClick();
@@ -217,6 +208,19 @@ public class YunExamTest {
         JsonObject sent = YunRecords.submission("YK2024004");
         assertEquals(12, sent.get("score").getAsInt());
         assertEquals("[\"1\",\"1\",\"1\",\"1\",\"\"]", field(sent.getAsJsonArray("question_answers"), "answer", 5));
+    }
+
+    @Test
+    public void theLastMinuteRunningOutWhileRecordingSubmitsTheRecording() throws Exception {
+        YunExaminationTwoActivity exam = lastQuestion("YK2024005");
+        runUntil(() -> text(exam, R.id.tvTime).equals("倒计时：50s"), 100, 5);
+        exam.findViewById(R.id.tvRadio).performClick();
+
+        runUntil(() -> popupView(R.id.tvYunLoginOut) != null, 100, 5);
+        JsonArray answers = YunRecords.submission("YK2024005").getAsJsonArray("question_answers");
+        assertEquals("[1,4,10,2,8]", ids(answers));
+        String url = answers.get(4).getAsJsonObject().get("answer").getAsString();
+        assertTrue(url, url.startsWith(UrlConfig.qiniuFile) && url.endsWith(".mp3"));
     }
 
     @Test
@@ -289,6 +293,21 @@ public class YunExamTest {
         String token = TestSupport.post(UrlConfig.yunLogin, "exam_no", examNo).getJSONObject("data")
                 .getString("token");
         SpUtil.getInstance(app).putString("yun_token", token);
+    }
+
+    /** The question exam of a candidate, its first four questions answered A, at the last one. */
+    private YunExaminationTwoActivity lastQuestion(String examNo) throws Exception {
+        yunLogin(examNo);
+        YunExaminationTwoActivity exam = screens.start(YunExaminationTwoActivity.class,
+                new Intent(app, YunExaminationTwoActivity.class).putExtra("title", "2024春季乐理在线考试"));
+        for (int n = 1; n <= 4; n++) {
+            String count = "第" + n + "题";
+            TestSupport.waitFor(() -> text(exam, R.id.tvCount).equals(count));
+            idle(1_000);
+            exam.findViewById(R.id.llA).performClick();
+        }
+        TestSupport.waitFor(() -> text(exam, R.id.tvCount).equals("第5题"));
+        return exam;
     }
 
     /** The details screen of a candidate, once they have arrived. */

@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.belbelor.music.R;
 import com.belbelor.music.bean.PushBean;
+import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.utils.Mutils;
 import com.belbelor.music.utils.ToastUtils;
 import com.belbelor.music.view.activity.web.H5Activity;
@@ -94,7 +95,7 @@ public class ZhengCePopup extends BasePopupWindow implements View.OnClickListene
                 // shown.
                 if (Mutils.isNetworkAvailable()) {
                     PushBean pushBean = new PushBean();
-                    pushBean.setUrl("https://www.music-app.example/api/v2/notice/81");
+                    pushBean.setUrl(UrlConfig.getNoticeInfo + 81);
                     pushBean.setTitle("隐私政策");
                     Intent intent = new Intent(activity, H5Activity.class);
                     Bundle bundle = new Bundle();

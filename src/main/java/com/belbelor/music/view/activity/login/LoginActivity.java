@@ -30,6 +30,7 @@ import com.belbelor.music.R;
 import com.belbelor.music.app.MyApplication;
 import com.belbelor.music.bean.PushBean;
 import com.belbelor.music.bean.WeChatUserInfoBean;
+import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.iView.login.LoginIView;
 import com.belbelor.music.iView.wechat.UserInfoWeChatIView;
 import com.belbelor.music.iView.wechat.WeChatBindPhone;
@@ -155,7 +156,7 @@ public class LoginActivity extends BaseActivity implements LoginIView, UserInfoW
             public void onClick(@NonNull View widget) {
                 if (Mutils.isNetworkAvailable()) {
                     PushBean pushBean = new PushBean();
-                    pushBean.setUrl("https://www.app-site.example/api/v2/notice/81");
+                    pushBean.setUrl(UrlConfig.getNoticeInfo + 81);
                     pushBean.setTitle("隐私政策");
                     Intent intent = new Intent(LoginActivity.this, H5Activity.class);
                     Bundle bundle = new Bundle();

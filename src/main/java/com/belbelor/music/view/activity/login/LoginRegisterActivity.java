@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.belbelor.music.R;
 import com.belbelor.music.bean.PushBean;
+import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.iView.login.RegisterIView;
 import com.belbelor.music.iView.login.SendCodeIView;
 import com.belbelor.music.presenter.login.RegisterPresenter;
@@ -106,7 +107,7 @@ public class LoginRegisterActivity extends BaseActivity implements SendCodeIView
             public void onClick(@NonNull View widget) {
                 if (Mutils.isNetworkAvailable()) {
                     PushBean pushBean = new PushBean();
-                    pushBean.setUrl("https://www.app-site.example/api/v2/notice/81");
+                    pushBean.setUrl(UrlConfig.getNoticeInfo + 81);
                     pushBean.setTitle("隐私政策");
                     Intent intent = new Intent(LoginRegisterActivity.this, H5Activity.class);
                     Bundle bundle = new Bundle();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.belbelor.music.R;
 import com.belbelor.music.app.MyApplication;
 import com.belbelor.music.bean.PushBean;
+import com.belbelor.music.config.UrlConfig;
 import com.belbelor.music.iView.login.RegisterIView;
 import com.belbelor.music.presenter.me.LoginOutPresenter;
 import com.belbelor.music.utils.Mutils;
@@ -129,7 +130,7 @@ public class SettingActivity extends BaseActivity implements RegisterIView {
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
                     PushBean pushBean=new PushBean();
-                    pushBean.setUrl("https://www.music-app.example/api/v2/notice/81");
+                    pushBean.setUrl(UrlConfig.getNoticeInfo + 81);
                     pushBean.setTitle("隐私政策");
                     Intent intent = new Intent(SettingActivity.this, H5Activity.class);
                     Bundle bundle = new Bundle();

@@ -202,9 +202,19 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
+                    // right_answer counts options from 1 (A) to 4 (D). A wrong pick stores
+                    // false, the question id and the chosen option number in the three shared
+                    // lists. A right pick stores only true.
+                    if (bean.getData().get(0).getRight_answer() == 1) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    } else {
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
+                        ErrSelectedSingle.getInstance().addWorks(1);
+                    }
                     // After showRealQuestion, page is one past the shown page, so page - 1 is the
                     // question on screen. When it equals total, this answer ends the quiz and the
-                    // results are submitted instead.
+                    // results are submitted.
                     if (page - 1 != bean.getTotal()) {
                         // Locks all four options so a second tap cannot add another result for
                         // this question. showRealQuestion unlocks them.
@@ -213,16 +223,6 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                         tvB.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
                         tvC.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
                         tvD.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        // right_answer counts options from 1 (A) to 4 (D). A wrong pick stores
-                        // false, the question id and the chosen option number in the three shared
-                        // lists. A right pick stores only true.
-                        if (bean.getData().get(0).getRight_answer() == 1) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        } else {
-                            RealQuestionSingle.getInstance().addWorks(false);
-                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
-                            ErrSelectedSingle.getInstance().addWorks(1);
-                        }
 
                         // Fetches only while more pages exist. The label is reset to 20 s and
                         // audio is stopped before the next question arrives.
@@ -234,6 +234,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                         }
 
                     } else {
+                        timeQuestion.cancel();
                         stopPlay();
                         submitTime = Mutils.getTimeStame();
                         String jiange = Mutils.formatTime(submitTime - nowTime);
@@ -256,6 +257,13 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
+                    if (bean.getData().get(0).getRight_answer() == 2) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    } else {
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
+                        ErrSelectedSingle.getInstance().addWorks(2);
+                    }
                     // Same last-question check as option A. Here option B counts as number 2.
                     if (page - 1 != bean.getTotal()) {
                         setFalse();
@@ -263,13 +271,6 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                         tvB.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
                         tvC.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
                         tvD.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        if (bean.getData().get(0).getRight_answer() == 2) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        } else {
-                            RealQuestionSingle.getInstance().addWorks(false);
-                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
-                            ErrSelectedSingle.getInstance().addWorks(2);
-                        }
                         if (bean.getCurrent_page() != bean.getLast_page()) {
                             realQuestionPresenter.getRealQuestion(college_id, rank_id, page);
                             timeQuestion.cancel();
@@ -277,6 +278,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                             stopPlay();
                         }
                     } else {
+                        timeQuestion.cancel();
                         stopPlay();
                         submitTime = Mutils.getTimeStame();
                         String jiange = Mutils.formatTime(submitTime - nowTime);
@@ -293,6 +295,13 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
+                    if (bean.getData().get(0).getRight_answer() == 3) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    } else {
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
+                        ErrSelectedSingle.getInstance().addWorks(3);
+                    }
                     // Same last-question check as option A. Here option C counts as number 3.
                     if (page - 1 != bean.getTotal()) {
                         setFalse();
@@ -300,13 +309,6 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                         tvB.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
                         tvC.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
                         tvD.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
-                        if (bean.getData().get(0).getRight_answer() == 3) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        } else {
-                            RealQuestionSingle.getInstance().addWorks(false);
-                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
-                            ErrSelectedSingle.getInstance().addWorks(3);
-                        }
                         if (bean.getCurrent_page() != bean.getLast_page()) {
                             realQuestionPresenter.getRealQuestion(college_id, rank_id, page);
                             timeQuestion.cancel();
@@ -314,6 +316,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                             stopPlay();
                         }
                     } else {
+                        timeQuestion.cancel();
                         stopPlay();
                         submitTime = Mutils.getTimeStame();
                         String jiange = Mutils.formatTime(submitTime - nowTime);
@@ -331,6 +334,13 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
+                    if (bean.getData().get(0).getRight_answer() == 4) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    } else {
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
+                        ErrSelectedSingle.getInstance().addWorks(4);
+                    }
                     // Same last-question check as option A. Here option D counts as number 4.
                     if (page - 1 != bean.getTotal()) {
                         setFalse();
@@ -338,13 +348,6 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                         tvB.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
                         tvC.setBackground(getResources().getDrawable(R.drawable.shape_gray_circular_line));
                         tvD.setBackground(getResources().getDrawable(R.drawable.shape_main_circular_solid));
-                        if (bean.getData().get(0).getRight_answer() == 4) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        } else {
-                            RealQuestionSingle.getInstance().addWorks(false);
-                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
-                            ErrSelectedSingle.getInstance().addWorks(4);
-                        }
                         if (bean.getCurrent_page() != bean.getLast_page()) {
                             realQuestionPresenter.getRealQuestion(college_id, rank_id, page);
                             timeQuestion.cancel();
@@ -352,6 +355,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                             stopPlay();
                         }
                     } else {
+                        timeQuestion.cancel();
                         stopPlay();
                         submitTime = Mutils.getTimeStame();
                         String jiange = Mutils.formatTime(submitTime - nowTime);

@@ -1116,6 +1116,8 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
         time1.cancel();
         timeCountMain.cancel();
         // Clears the collected results, so a new set starts with no entries.
+        ErrIdSelectedSingle.getInstance().clearList();
+        ErrSelectedSingle.getInstance().clearList();
         RealQuestionSingle.getInstance().clearList();
 
     }

@@ -525,6 +525,16 @@ public class MeFragment extends BaseFragment implements UserInfoIView, UserInfoW
     @Override
     public void showUserInfo(UserInfoBean.DataBean dataBean) {
         bean = dataBean;
+        // Shows again what noLogin hid; the role rules below pick the rows within.
+        iv1.setVisibility(View.VISIBLE);
+        iv2.setVisibility(View.VISIBLE);
+        iv3.setVisibility(View.VISIBLE);
+        iv4.setVisibility(View.VISIBLE);
+        iv5.setVisibility(View.VISIBLE);
+        llJiFen.setVisibility(View.VISIBLE);
+        llTeacher.setVisibility(View.VISIBLE);
+        llBind.setVisibility(View.VISIBLE);
+        rlYun.setVisibility(View.VISIBLE);
         // With no colleges all five badges turn gray. Otherwise only badges whose id (1–5) is in
         // the list are colored; other ids are ignored, repeated ids do no harm, and badges with no
         // match keep their current image.

@@ -696,6 +696,7 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
                     qnPath = path;
                     isqnPath=true;
                     if(isAudio){
+                        isAudio=false;
                         YunQuestionBean bean=new YunQuestionBean();
                         bean.setId(YunExaminationTwoActivity.this.bean.getData().get(position-1).getId());
                         bean.setAnswer(qnPath);
@@ -787,7 +788,6 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
                 tvRadio.setEnabled(false);
                 llLuYin.setVisibility(View.GONE);
                 uploadAvatar();
-                isAudio=false;
             }else{
                 YunQuestionBean bean=new YunQuestionBean();
                 bean.setId(YunExaminationTwoActivity.this.bean.getData().get(position-1).getId());
