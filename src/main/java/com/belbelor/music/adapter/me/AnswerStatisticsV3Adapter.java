@@ -86,6 +86,8 @@ public class AnswerStatisticsV3Adapter extends BaseQuickAdapter<MoNiErrorBean.Da
 
         // setupWithViewPager runs before setAdapter. The tabs are filled when the adapter is
         // attached, which gives the loop below its tab count of two.
+        viewPager.clearOnPageChangeListeners();
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(tabAdapter);
 
@@ -120,12 +122,13 @@ public class AnswerStatisticsV3Adapter extends BaseQuickAdapter<MoNiErrorBean.Da
 
         // On a tab change, moves the pager to that page with smooth scrolling and swaps the
         // selected and unselected text styles.
+        final NoScrollViewPager rowPager = viewPager;
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabSelected(@NonNull TabLayout.Tab tab) {
-                if (viewPager != null) {
-                    viewPager.setCurrentItem(tab.getPosition(), true);
+                if (rowPager != null) {
+                    rowPager.setCurrentItem(tab.getPosition(), true);
                     View tabView = tab.getCustomView();
                     if (tabView != null && tabView instanceof TextView) {
                         TextView textView = (TextView) tabView;
