@@ -34,10 +34,10 @@ public class DayViewHolder extends BaseViewHolder {
         tvWeek = itemView.findViewById(R.id.tvWeek);
         fmBg = itemView.findViewById(R.id.fmBg);
         tvWeek.setText(list.get(position).getDay() + "");
-        // A day of 0 marks a cell with no date. Only the number is hidden, and fmBg's visibility
-        // is not set on this path.
+        // A day of 0 marks a cell with no date. Both the number and fmBg are hidden on this path.
         if (list.get(position).getDay() == 0) {
             tvWeek.setVisibility(View.GONE);
+            fmBg.setVisibility(View.GONE);
         } else {
             // Both views are set in each branch, so a reused cell does not keep the previous day's
             // state. A clocked-in day shows fmBg instead of the number.
