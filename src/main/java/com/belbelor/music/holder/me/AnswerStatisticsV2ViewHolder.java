@@ -57,7 +57,9 @@ public class AnswerStatisticsV2ViewHolder extends BaseViewHolder {
     public void init(int position) {
 
         tabLayout = itemView.findViewById(R.id.tabLayout);
-        viewPager = itemView.findViewById(R.id.viewPager);
+        if (viewPager == null) {
+            viewPager = itemView.findViewById(R.id.viewPager);
+        }
         tvTitle = itemView.findViewById(R.id.tvTitle);
 
         tvTitle.setText(list.get(position).getName());
@@ -73,6 +75,8 @@ public class AnswerStatisticsV2ViewHolder extends BaseViewHolder {
         // When the item view has no pager, the title is set but no tabs are built.
         if (viewPager != null) {
 
+            tabList.clear();
+            fragmentList.clear();
             tabList.add("模拟训练");
             tabList.add("实战真题");
 
@@ -84,12 +88,13 @@ public class AnswerStatisticsV2ViewHolder extends BaseViewHolder {
             tabAdapter = new TabAdapter(fragmentList, tabList, fragmentManager, activity);
             // Each row gets its own pager id, so pagers in different rows never share one
             // container id. For example, row 0 gets id 1 and row 4 gets id 5. The pager then no
-            // longer has R.id.viewPager, so a later init on the same view finds null and skips
-            // this method.
+            // longer has R.id.viewPager, so the holder keeps the pager it found on the first init.
             viewPager.setId(position + 1);
 
             // Tabs are linked before the adapter is set. They are created from the adapter, so
             // custom views can only be attached after setAdapter.
+            viewPager.clearOnPageChangeListeners();
+            tabLayout.clearOnTabSelectedListeners();
             tabLayout.setupWithViewPager(viewPager);
             viewPager.setAdapter(tabAdapter);
 
