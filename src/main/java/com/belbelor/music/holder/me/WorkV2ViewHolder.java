@@ -59,6 +59,7 @@ public class WorkV2ViewHolder extends BaseViewHolder {
             tvNo.setText("学生还未练习");
             ivImage.setVisibility(View.GONE);
             ivState.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
         } else {//已做
             tvName.setTextColor(activity.getResources().getColor(R.color.color_33));
             rlBg.setBackgroundResource(R.drawable.bg_gren);
@@ -83,8 +84,8 @@ public class WorkV2ViewHolder extends BaseViewHolder {
             } else {
                 ivState.setImageResource(R.mipmap.jiaocha);
             }
-            // Only practised entries get a click listener in this bind. The other branch leaves
-            // whatever listener the view already had.
+            // Only practised entries get a click listener in this bind. The other branch clears
+            // any listener the view already had.
             itemView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 protected void onNoDoubleClick(View view) {
