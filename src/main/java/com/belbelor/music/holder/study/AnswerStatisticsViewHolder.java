@@ -71,7 +71,7 @@ public class AnswerStatisticsViewHolder extends BaseViewHolder {
             JSONObject object = new JSONObject(list.get(position).getExam_info());
             // rate is a fraction scaled to percent. For example, 0.5 gives 50, which shows as
             // "50.0%" because doubleValue drops the trailing zeros.
-            BigDecimal result = new BigDecimal(object.getDouble("rate")*100);
+            BigDecimal result = BigDecimal.valueOf(object.getDouble("rate")).multiply(BigDecimal.valueOf(100));
             // ROUND_UP rounds away from zero, so any digit past the second decimal raises it:
             // 12.341 becomes 12.35.
             result=result.setScale(2,BigDecimal.ROUND_UP);
