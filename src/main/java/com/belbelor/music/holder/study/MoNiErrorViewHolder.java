@@ -45,8 +45,8 @@ public class MoNiErrorViewHolder extends BaseViewHolder {
 
         // The name joins rank and classX with "----".
         tvName.setText(list.get(position).getRank()+"----"+list.get(position).getClassX());
-        // The shown count is num times ten; for example, num 2 gives "20".
-        tvCount.setText(""+list.get(position).getNum()*10);
+        // The shown score is (10-num) times ten; for example, num 2 gives "80".
+        tvCount.setText(""+(10-list.get(position).getNum())*10);
         // The cast to double comes before the division. Without it, (10-num)/10 is integer
         // division and gives 0 for num 1 to 10. With num 5 the result is 5.0/10*100 = 50.0, shown
         // as "50.0%".
