@@ -54,6 +54,7 @@ public class BannerPresenter extends BasePresenter<BannerIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
