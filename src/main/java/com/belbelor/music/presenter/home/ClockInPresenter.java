@@ -37,7 +37,7 @@ public class ClockInPresenter extends BasePresenter<ClockInIView> {
                             if (jsonObject.getInt("code")==200){
                                 // sayings, sign_data, user and share must all be present in data.
                                 // If any one is missing, getString throws JSONException and the
-                                // view receives nothing.
+                                // view is shown the error.
                                 JSONObject data = new JSONObject(jsonObject.getString("data"));
 
                                 JSONObject sayings = new JSONObject(data.getString("sayings"));
@@ -73,6 +73,7 @@ public class ClockInPresenter extends BasePresenter<ClockInIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
