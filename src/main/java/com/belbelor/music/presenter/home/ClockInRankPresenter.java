@@ -72,6 +72,7 @@ public class ClockInRankPresenter extends BasePresenter<ClockInRankIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
