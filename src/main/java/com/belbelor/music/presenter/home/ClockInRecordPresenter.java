@@ -68,8 +68,9 @@ public class ClockInRecordPresenter extends BasePresenter<ClockInRecordIView> {
                                 ToastUtils.show(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // Parse errors are only logged, so showRecord is not called.
+                            // Parse errors are logged and shown as the error state.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
