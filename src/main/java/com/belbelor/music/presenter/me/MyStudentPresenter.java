@@ -140,9 +140,13 @@ public class MyStudentPresenter extends BasePresenter<MyStudentIView> {
                                     listMore.add(dataBean);
 
                                 }
-                                // Precondition: getMyStudent has succeeded once, so list exists.
-                                // The new rows appear through notifyAdapter on the list already
-                                // given to showMyStudent.
+                                // If no first load has succeeded, list is created here and
+                                // given to showMyStudent. The new rows appear through
+                                // notifyAdapter on the list already given to showMyStudent.
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                    getView().showMyStudent(list);
+                                }
                                 list.addAll(listMore);
                                 getView().notifyAdapter();
                                 // page advances only after a 200 response parses. A 201 (no more
