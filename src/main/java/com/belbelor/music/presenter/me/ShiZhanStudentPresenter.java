@@ -22,8 +22,8 @@ import org.json.JSONObject;
  */
 public class ShiZhanStudentPresenter extends BasePresenter<MyExamsIView> {
     /**
-     * Created only by getExamsFoot when page 1 has a non-null "data" array. getExamsFootMore
-     * appends to it.
+     * Created by getExamsFoot when page 1 has a non-null "data" array, or by getExamsFootMore
+     * if it is still null. getExamsFootMore appends to it.
      */
     private List<MyExamsFootBean.DataBeanX.DataBean> list;
     /**
@@ -163,6 +163,10 @@ public class ShiZhanStudentPresenter extends BasePresenter<MyExamsIView> {
                                     // after every item has parsed. A parse failure changes
                                     // neither.
                                     page++;
+                                    if (list == null) {
+                                        list = new ArrayList<>();
+                                        getView().showExamsFoot(list);
+                                    }
                                     list.addAll(dataBeanList);
                                     getView().notifyAdapter();
                                 }
