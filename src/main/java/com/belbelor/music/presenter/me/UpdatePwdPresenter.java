@@ -54,6 +54,7 @@ public class UpdatePwdPresenter extends BasePresenter<RegisterIView> {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
