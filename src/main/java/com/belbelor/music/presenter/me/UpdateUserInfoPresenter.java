@@ -61,9 +61,10 @@ public class UpdateUserInfoPresenter extends BasePresenter<RegisterIView> {
                                     ToastUtils.show(object.getString("msg"));
                                 }
                             } catch (JSONException e) {
-                                // A malformed response is only logged, so the view gets neither
-                                // showResult nor showErr for it.
+                                // A malformed response is logged and reported to the view through
+                                // showErr.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
                         @Override
@@ -101,6 +102,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<RegisterIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
                         @Override
@@ -138,6 +140,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<RegisterIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
                         @Override
@@ -174,6 +177,7 @@ public class UpdateUserInfoPresenter extends BasePresenter<RegisterIView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
                         @Override
