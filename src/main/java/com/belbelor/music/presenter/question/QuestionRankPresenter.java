@@ -61,9 +61,9 @@ public class QuestionRankPresenter extends BasePresenter<QuestionRankIView> {
                         ToastUtils.show(o.getString("msg"));
                     }
                 } catch (JSONException e) {
-                    // A malformed response is only logged, so the view gets neither data nor an
-                    // error call.
+                    // A malformed response is logged and reported to the view as an error.
                     e.printStackTrace();
+                    getView().showErr();
                 }
             }
 
