@@ -88,8 +88,9 @@ public class RealQuestionPresenter extends BasePresenter<RealQuestionIView> {
                         ToastUtils.show(o.getString("msg"));
                     }
                 } catch (JSONException e) {
-                    // A malformed response is only logged; nothing is shown to the user.
+                    // A malformed response is logged and reported to the view as an error.
                     e.printStackTrace();
+                    getView().showErr();
                 }
             }
 
