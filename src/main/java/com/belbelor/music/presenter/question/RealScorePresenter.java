@@ -74,8 +74,10 @@ public class RealScorePresenter extends BasePresenter<RealScoreIView> {
                                 ToastUtils.show(o.getString("msg"));
                             }
                         } catch (JSONException e) {
-                            // A malformed response is only logged; the score screen is not shown.
+                            // A malformed response is logged and reported as an error; the score
+                            // screen is not shown.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
