@@ -65,8 +65,9 @@ public class SimulationPresenter extends BasePresenter<SimulationIView> {
                                     JsonParseUtil.getBoolean(o2,"paid"));
                             list.add(dataBean);
                         }
-                        // Only a refresh resets page to 2; otherwise the counter keeps whatever
-                        // value earlier load-more calls left.
+                        // Every successful load of page 1 resets page to 2, so load-more
+                        // continues from page 2 whether or not this was a refresh.
+                        page = 2;
                         if (isResh){
                             page =2;
                             getView().showSimulationQuestion(list);
@@ -127,6 +128,10 @@ public class SimulationPresenter extends BasePresenter<SimulationIView> {
                                     JsonParseUtil.getInt(o2,"status"),
                                     JsonParseUtil.getBoolean(o2,"paid"));
                             data.add(dataBean);
+                        }
+                        if (list == null) {
+                            list = new ArrayList<>();
+                            getView().showSimulationQuestion(list);
                         }
                         // New items go into the same list instance that was passed to
                         // showSimulationQuestion, and only notifyAdapter is called; the list is
