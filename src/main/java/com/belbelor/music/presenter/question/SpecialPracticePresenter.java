@@ -45,8 +45,8 @@ public class SpecialPracticePresenter extends BasePresenter<SpecialPracticeIView
                                 SpecialPracticeBean.DataBean bean;
 
                                 // "data" is read as a string and parsed again, so it must be a
-                                // JSON array. Any other value throws JSONException, which is only
-                                // logged.
+                                // JSON array. Any other value throws JSONException, which is
+                                // logged and reported to the view as an error.
                                 JSONArray response_json = new JSONArray(json.getString("data"));
 
                                 JSONObject json2;
@@ -75,6 +75,7 @@ public class SpecialPracticePresenter extends BasePresenter<SpecialPracticeIView
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
