@@ -118,9 +118,9 @@ public class TrainingQuestionPresenter extends BasePresenter<TrainingQuestionIVi
                             }
 
                         } catch (JSONException e) {
-                            // A parse error is only logged, and the view receives no question
-                            // data.
+                            // A parse error is logged and reported to the view as an error.
                             e.printStackTrace();
+                            getView().showErr();
                         }
                     }
 
