@@ -90,9 +90,10 @@ public class ExaminationErrorListStudentPresenter extends BasePresenter<Examinat
                                 }
 
                             } catch (JSONException e) {
-                                // A malformed body or a missing code or data key is only logged.
-                                // The view gets no error call and keeps its current rows.
+                                // A malformed body or a missing code or data key is logged and
+                                // reported to the view as an error.
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
@@ -149,6 +150,10 @@ public class ExaminationErrorListStudentPresenter extends BasePresenter<Examinat
                                                 JsonParseUtil.getStr(jsonObject2, "err_selected"));
                                         list1.add(dataBean);
                                     }
+                                    if (list == null) {
+                                        list = new ArrayList<>();
+                                        getView().showExaminationErrorList(list);
+                                    }
                                     // Adds to the list last handed to showExaminationErrorList and
                                     // only notifies the adapter. The view must still hold that
                                     // same instance to show the new rows.
@@ -169,6 +174,7 @@ public class ExaminationErrorListStudentPresenter extends BasePresenter<Examinat
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showErr();
                             }
                         }
 
