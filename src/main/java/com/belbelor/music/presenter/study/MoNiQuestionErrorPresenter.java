@@ -151,6 +151,10 @@ public class MoNiQuestionErrorPresenter extends BasePresenter<MoNiQuestionErrorI
                                         // notifyAdapter is enough to show them. Page advances only
                                         // on code 200, so after 201, 401, another code or a parse
                                         // error the same page is requested again.
+                                        if (list == null) {
+                                            list = new ArrayList<>();
+                                            getView().showQuestion(list);
+                                        }
                                         list.addAll(list1);
                                         page++;
                                         getView().notifyAdapter();
