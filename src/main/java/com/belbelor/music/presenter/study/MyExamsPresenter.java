@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class MyExamsPresenter extends BasePresenter<MyExamsIView>{
     /**
      * Next page for getExamsFootMore. It starts at 2 because getExamsFoot always requests page 1.
-     * Only getExamsFootMore changes it; getExamsFoot does not reset it.
+     * getExamsFootMore advances it; getExamsFoot resets it to 2 when it builds a new list.
      */
     private int page=2;
     /**
@@ -112,6 +112,7 @@ public class MyExamsPresenter extends BasePresenter<MyExamsIView>{
                                         // A new list on every first-page load, so previously
                                         // appended pages are discarded.
                                         list = new ArrayList<>();
+                                        page = 2;
                                         for (int i = 0; i < jsonArray.length(); i++) {
 
                                             JSONObject jsonObject2= new JSONObject(jsonArray.get(i).toString());
@@ -200,6 +201,10 @@ public class MyExamsPresenter extends BasePresenter<MyExamsIView>{
                                         // 201, 401 and other codes leave it, so the next call
                                         // retries that page.
                                         page++;
+                                        if (list == null) {
+                                            list = new ArrayList<>();
+                                            getView().showExamsFoot(list);
+                                        }
                                         list.addAll(list2);
                                         getView().notifyAdapter();
                                     }
