@@ -34,6 +34,7 @@ public class OpenIdPresenter extends BasePresenter<IwxView> {
                                 getView().showOpenId(openid,access_token);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                getView().showError();
                             }
                         }
 
