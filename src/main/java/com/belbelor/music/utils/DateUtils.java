@@ -192,7 +192,7 @@ public class DateUtils {
 
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.WEEK_OF_MONTH, 0);//0是当前周 1是下周
-        cal.set(Calendar.DAY_OF_WEEK, 2); //2为周一
+        cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7)); //回到本周周一
         Date mondayDate = cal.getTime();
 
         Log.d("devlog", "-----------------------" + mondayDate.toString());
@@ -205,7 +205,7 @@ public class DateUtils {
      */
     public static String getWeekEnd() {
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.DAY_OF_WEEK, cal.getActualMaximum(Calendar.DAY_OF_WEEK));
+        cal.add(Calendar.DATE, (8 - cal.get(Calendar.DAY_OF_WEEK)) % 7 - 1);
         cal.add(Calendar.DAY_OF_WEEK, 1);
         Date mondayDate = cal.getTime();
 
