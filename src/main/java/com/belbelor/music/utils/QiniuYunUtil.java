@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.MimeTypeMap;
 
 import com.belbelor.music.config.UrlConfig;
 import com.qiniu.android.collect.Config;
@@ -19,10 +20,11 @@ import com.qiniu.android.utils.UrlSafeBase64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -59,27 +61,42 @@ public class QiniuYunUtil {
      * Starts uploading the file at path; the file becomes number index of total. The listener
      * set afterwards hears the result.
      */
-    public void upLoadFileToQiNiu(Activity activity, final int index, int total, String path) {
+    public void upLoadFileToQiNiu(final Activity activity, final int index, int total, String path) {
         final String token = uploadToken();
-        PostArgs args = new PostArgs();
+        final PostArgs args = new PostArgs();
         if (path.startsWith("content://")) {
-            Uri uri = Uri.parse(path);
-            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-                args.data = readAll(in);
-            } catch (IOException e) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        qiniuUtilI.failure();
+            final Uri uri = Uri.parse(path);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                        args.file = File.createTempFile("upload", extensionOf(activity, uri), activity.getCacheDir());
+                        copyToFile(in, args.file);
+                    } catch (IOException e) {
+                        if (args.file != null) {
+                            args.file.delete();
+                        }
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                qiniuUtilI.failure();
+                            }
+                        });
+                        return;
                     }
-                });
-                return;
-            }
-            args.fileName = uri.getLastPathSegment();
+                    args.fileName = args.file.getName();
+                    post(index, token, args, true);
+                }
+            }).start();
+            return;
         } else {
             args.file = new File(path);
             args.fileName = args.file.getName();
         }
+        post(index, token, args, false);
+    }
+
+    private void post(final int index, String token, final PostArgs args, final boolean temporary) {
         args.mimeType = "application/octet-stream";
         // A new random key that keeps the file's extension.
         String extension = args.fileName.contains(".") ? args.fileName.substring(args.fileName.lastIndexOf('.')) : "";
@@ -100,6 +117,9 @@ public class QiniuYunUtil {
         }, new CompletionHandler() {
             @Override
             public void complete(final ResponseInfo info, JSONObject response) {
+                if (temporary) {
+                    args.file.delete();
+                }
                 final String key = response == null ? "" : response.optString("key");
                 mainHandler.post(new Runnable() {
                     @Override
@@ -138,14 +158,24 @@ public class QiniuYunUtil {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+    private static String extensionOf(Activity activity, Uri uri) {
+        String name = uri.getLastPathSegment();
+        if (name != null && name.contains(".")) {
+            return name.substring(name.lastIndexOf('.'));
         }
-        return out.toByteArray();
+        String type = activity.getContentResolver().getType(uri);
+        String ext = type == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
+        return ext == null ? "" : "." + ext;
+    }
+
+    private static void copyToFile(InputStream in, File file) throws IOException {
+        try (OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
     }
 
     public interface QiniuUtilI {
