@@ -74,9 +74,18 @@ public class MainActivity extends BaseActivity implements UniversityIView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        tabFragments[TAB_HOME] = HomeFragment.newInstance("", "");
-        tabFragments[TAB_STUDY] = StudyFragment.newInstance("", "");
-        tabFragments[TAB_ME] = MeFragment.newInstance("", "");
+        tabFragments[TAB_HOME] = getSupportFragmentManager().findFragmentByTag("tab" + TAB_HOME);
+        if (tabFragments[TAB_HOME] == null) {
+            tabFragments[TAB_HOME] = HomeFragment.newInstance("", "");
+        }
+        tabFragments[TAB_STUDY] = getSupportFragmentManager().findFragmentByTag("tab" + TAB_STUDY);
+        if (tabFragments[TAB_STUDY] == null) {
+            tabFragments[TAB_STUDY] = StudyFragment.newInstance("", "");
+        }
+        tabFragments[TAB_ME] = getSupportFragmentManager().findFragmentByTag("tab" + TAB_ME);
+        if (tabFragments[TAB_ME] == null) {
+            tabFragments[TAB_ME] = MeFragment.newInstance("", "");
+        }
 
         flContent = findViewById(R.id.flContent);
         llQuestion = findViewById(R.id.llQuestion);
@@ -131,7 +140,7 @@ public class MainActivity extends BaseActivity implements UniversityIView {
             if (fragment.isAdded()) {
                 transaction.show(fragment);
             } else {
-                transaction.add(R.id.flContent, fragment);
+                transaction.add(R.id.flContent, fragment, "tab" + index);
             }
         }
         transaction.commitNowAllowingStateLoss();
