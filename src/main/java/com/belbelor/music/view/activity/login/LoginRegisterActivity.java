@@ -219,6 +219,14 @@ public class LoginRegisterActivity extends BaseActivity implements SendCodeIView
         SpUtil.getInstance(LoginRegisterActivity.this).putString("", "");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Drives the resend button label by touching tvSendCode directly.
      */
