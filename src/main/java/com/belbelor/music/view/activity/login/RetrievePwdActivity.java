@@ -129,6 +129,14 @@ public class RetrievePwdActivity extends BaseActivity implements SendCodeIView, 
         startActivity(new Intent(RetrievePwdActivity.this, LoginActivity.class));
         SpUtil.getInstance(RetrievePwdActivity.this).putString("", "");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
     class TimeCount extends CountDownTimer {
         TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);//参数依次为总计时长,时间隔(单位都是毫秒)
