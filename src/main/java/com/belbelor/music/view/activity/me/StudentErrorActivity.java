@@ -119,6 +119,7 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
                     finish();
                 } else {
                     stopPlay();
+                    releaseCue();
                     index++;
                     showQuestion(list);
                     // Flags and the button are reset after showQuestion. The new audio reports
@@ -132,17 +133,17 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
         ivPlay.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                // Three states: playing (pause), paused before the end (resume), or finished
-                // (replay once from the start through play(), without count-ins or repeats).
-                if (isPlay && !isPlayFinish) {
+                // Three states: playing (pause), paused before the end (resume), or finished or
+                // stopped (replay once from the start through play(), without count-ins or repeats).
+                if (isPlay && !isPlayFinish && audioBg != null) {
                     audioBg.pause();
                     isPlay = false;
                     ivPlay.setImageResource(R.mipmap.bofang);
-                } else if (!isPlay && !isPlayFinish) {
+                } else if (!isPlay && !isPlayFinish && audioBg != null) {
                     audioBg.play();
                     isPlay = true;
                     ivPlay.setImageResource(R.mipmap.zanting);
-                }else if (!isPlay && isPlayFinish) {
+                }else if (audioBg == null || (!isPlay && isPlayFinish)) {
                     play(list.get(index).getQuestion().getBg_sound());
                 }
             }
@@ -385,10 +386,14 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
                                 isPlay = false;
                             }
                         } else if (playCount == 3) {
-                            if (playCount - temp == 2) {
+                            if (playCount - temp >= 2) {
                                 playCount(bgMusic, 1, playCount);
                             } else if (playCount - temp == 1) {
-                                playCount(bgMusic, 1, playCount);
+                                playCount(bgMusic, 2, playCount);
+                            } else {
+                                ivPlay.setImageResource(R.mipmap.bofang);
+                                isPlayFinish = true;
+                                isPlay = false;
                             }
                         }
                         break;
@@ -489,6 +494,14 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
         }
     }
 
+    private void releaseCue() {
+        if (media != null) {
+            media.stop();
+            media.release();
+            media = null;
+        }
+    }
+
     /**
      * Single replay used after the repeat chain has finished. It plays no count-ins, and
      * completion only marks playback finished again.
@@ -520,6 +533,7 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseCue();
         stopPlay();
     }
 
@@ -530,7 +544,8 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
     }
 
     /**
-     * Maps temp to the count-in sound: 0 gives to1, 1 gives to2, and any other value returns 0.
+     * Maps temp to the count-in sound: 0 gives to1, 1 gives to2, 2 gives to3, and any other value
+     * returns 0.
      */
     private int rediaCount(int temp) {
         int rediaCount = 0;
@@ -540,6 +555,9 @@ public class StudentErrorActivity extends BaseActivity implements StudentErrorQu
                 break;
             case 1:
                 rediaCount = R.raw.to2;
+                break;
+            case 2:
+                rediaCount = R.raw.to3;
                 break;
         }
         return rediaCount;
