@@ -345,6 +345,9 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
     private void playInModeStream() {
 
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
+            if (audioPlayer!=null){
+                audioPlayer.stop();
+            }
             audioPlayer = new AudioPlayer(this, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -462,6 +465,7 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
 
 
         right_answer = bean.getData().get(position).getRight_answer();
+        isPlay=false;
         playAuDio(bean.getData().get(position).getTitle_sound(),bean.getData().get(position).getBg_sound(),(bean.getData().get(position).getPlay_times()==3?2:bean.getData().get(position).getPlay_times()));
 
         position++;
@@ -522,6 +526,7 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
     private void playCount(String bg_sound, int cycler, int count){
         //当没有  to音频
         if (bg_sound.equals("")){
+            isPlay=true;
             if(position==bean.getData().size()){
                 time1Question.start();
             }else{
@@ -672,10 +677,12 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
         }
         if (media1!=null){
             media1.stop();
+            media1.release();
             media1=null;
         }
         if (media2!=null){
             media2.stop();
+            media2.release();
             media2=null;
         }
         if (audioPlayer!=null){
@@ -807,7 +814,7 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
         @Override
         public void onTick(long millisUntilFinished) {//计时过程显示
             tvTime.setText("倒计时："+millisUntilFinished/1000+"s");
-            progress1.setProgress(progress((int) (millisUntilFinished/1000)));
+            progress1.setProgress(100-((int) (millisUntilFinished/1000)-1)*100/60);
         }
     }
     private int progress(int i){
