@@ -81,6 +81,9 @@ public class YunStudentInfoActivity extends BaseActivity implements YunStudentIn
             @Override
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
+                    if (bean == null) {
+                        return;
+                    }
                     // An exam already taken is refused with a toast rather than reopened.
                     if (bean.isIs_test()) {
                         ToastUtils.show("已经考过试,请勿重复提交");
