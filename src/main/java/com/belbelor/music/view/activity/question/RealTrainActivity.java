@@ -115,14 +115,14 @@ public class RealTrainActivity extends BaseActivity implements QuestionRankIView
         viewPager.setCurrentItem(num);
         tabLayout.setupWithViewPager(viewPager);
         // Custom views are set after setupWithViewPager, because that call rebuilds the tabs.
-        // Index 0 gets 16sp color_33 text; every other tab gets 13sp color_65.
+        // Index num gets 16sp color_33 text; every other tab gets 13sp color_65.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(tabAdapter.getTabView(i));
             }
-            if (i == 0) {
-                View tabView = tabLayout.getTabAt(0).getCustomView();
+            if (i == num) {
+                View tabView = tabLayout.getTabAt(i).getCustomView();
                 if (tabView != null && tabView instanceof TextView) {
                     TextView txtView = (TextView) tabView;
                     txtView.setTextSize(16f);
