@@ -372,7 +372,8 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
                             ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());     //添加数据
                             ErrSelectedSingle.getInstance().addWorks(0);
                         }
-                        stopPlay();
+                        stopQuestion();
+                        stopRecord();
                         // The page counter was already advanced in showQuestion, so this fetches
                         // the following question.
                         trainingQuestionPresenter.getTrainingQuestion(page, college_id, question_rank_id, question_class_id, 0);
@@ -756,6 +757,9 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
     private void playAuDio(int index, String title_sound, String bg_sound, int state, int play_time) {
         // Chain: the numbered intro clip, then the title sound if there is one, then the
         // question's own track via playWork. Each step starts from the previous one's completion.
+        if (media1 != null) {
+            media1.release();
+        }
         media1 = MediaPlayer.create(this, redia(index));
         media1.start();
         if (media1 != null) {
@@ -840,6 +844,9 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
      */
     private void playMusicCount(int count, int play_time, String urlMusic) {
         // rediaCount returns 0 for counts outside 1 to 4.
+        if (media2 != null) {
+            media2.release();
+        }
         media2 = MediaPlayer.create(this, rediaCount(count));
         media2.start();
 
@@ -900,7 +907,7 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopPlay();
+        stopQuestion();
         stopRecord();
         // The two answer lists are shared singletons, so they are emptied when this screen goes
         // away. Otherwise the next session would inherit them.
@@ -916,6 +923,26 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
         // be restarted, because the button label is unchanged.
         stopPlay();
         stopRecord();
+    }
+
+    /**
+     * Stops every sound of the question on screen and its tap timer, for moving on or leaving.
+     */
+    private void stopQuestion() {
+        stopPlay();
+        if (media1 != null) {
+            media1.release();
+            media1 = null;
+        }
+        if (media2 != null) {
+            media2.release();
+            media2 = null;
+        }
+        if (player != null) {
+            player.stop();
+            player = null;
+        }
+        time.cancel();
     }
 
     /**
@@ -935,8 +962,6 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
             audioText.stop();
             audioText = null;
         }
-
-        media1 = null;
 
         if (audioPlayer != null) {
             audioPlayer.stop();
@@ -1028,6 +1053,9 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
     private void playInModeStream() {
         // Plays the local recording only if it still exists on disk.
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
+            if (audioPlayer != null) {
+                audioPlayer.stop();
+            }
             audioPlayer = new AudioPlayer(this, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
