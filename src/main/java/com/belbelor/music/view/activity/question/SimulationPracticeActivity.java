@@ -121,9 +121,9 @@ public class SimulationPracticeActivity extends BaseActivity implements Question
             if (tab != null) {
                 tab.setCustomView(tabAdapter.getTabView(i));
             }
-            if (i == 0){
-                //设置第一个Title字体特殊化
-                View view = tabLayout.getTabAt(0).getCustomView();
+            if (i == currentItem){
+                //设置选中Title字体特殊化
+                View view = tabLayout.getTabAt(i).getCustomView();
                 if (view != null && view instanceof TextView) {
                     TextView tabTextView = (TextView) view;
                     tabTextView.setTextSize(16f);
