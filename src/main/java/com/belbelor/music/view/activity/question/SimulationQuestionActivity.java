@@ -138,12 +138,13 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
     private LollipopFixedWebView tvTitle;
     private WebSettings webSettings;
     /**
-     * Allows recording; set only by a finished twice-played type 7 or 8 track.
+     * Allows recording; set only by a finished type 7 or 8 track played two or three times.
      */
     private boolean isRadio = false;
     private boolean isPlay = false;
     private LinearLayout llgu;
     private TimeCountMain timeCountMain;
+    private long mainMillisLeft = 1 * 60 * 60 * 1000;
     private int id;
 
     /**
@@ -378,6 +379,8 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
                         isNext = false;
                         ivPlay.setVisibility(View.GONE);
                         stopPlay();
+                        stopRecord();
+                        time1.cancel();
                         // page already points past the question on screen, because
                         // showSimulationQuestion sets it to current_page + 1. This request
                         // therefore fetches the next question.
@@ -390,13 +393,18 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
                             RealQuestionSingle.getInstance().addWorks(true);
                         }
 
-                        // Choice types (1, 2, 5) already added an entry when an option was tapped.
-                        // Moving on adds a false entry here and records the question id, with 0,
-                        // in the error lists.
+                        // Choice types (1, 2, 5) add an entry when an option is tapped. Moving on
+                        // adds a false entry only if no option was tapped, and records the question
+                        // id, with 0, in the error lists when the entry is false.
                         if (bean.getData().get(0).getAnswer_type() == 1 || bean.getData().get(0).getAnswer_type() == 2 || bean.getData().get(0).getAnswer_type() == 5) {
-                            RealQuestionSingle.getInstance().addWorks(false);
-                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
-                            ErrSelectedSingle.getInstance().addWorks(0);
+                            if (llA.isEnabled()) {
+                                RealQuestionSingle.getInstance().addWorks(false);
+                            }
+                            int last = RealQuestionSingle.getInstance().getWorksList().size() - 1;
+                            if (!RealQuestionSingle.getInstance().getWorksList().get(last)) {
+                                ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
+                                ErrSelectedSingle.getInstance().addWorks(0);
+                            }
                         }
                         // For type 4 the result depends only on whether the taps in list match the
                         // comma-separated values from getExtra().
@@ -485,8 +493,8 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
             protected void onNoDoubleClick(View v) {
 
                 // Recording needs two conditions. isNext is set when the prompt starts and cleared
-                // while a replay runs. isRadio is set only after a twice-played type 7 or 8 track
-                // ends.
+                // while a replay runs. isRadio is set only after a type 7 or 8 track played two or
+                // three times ends.
                 if (!isNext) {
                     ToastUtils.show("请等待音频播放完成");
                 } else {
@@ -498,11 +506,13 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
                         // recording.
                         if (tvRadio.getText().toString().trim().equals("开始录音")) {
                             startRecord();
+                            time1.start();
                             tvRadio.setText("停止录音");
                             llTime.setVisibility(View.VISIBLE);
                             tvPlayRadio.setVisibility(View.VISIBLE);
                         } else if (tvRadio.getText().toString().trim().equals("停止录音")) {
                             stopRecord();
+                            time1.cancel();
                             tvRadio.setText("录音结束");
                             tvRadio.setEnabled(false);
                             llTime.setVisibility(View.GONE);
@@ -615,9 +625,9 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
     }
 
     /**
-     * count picks the spoken prompt from rediaCount: 0 is the first prompt and 1 is the repeat
-     * prompt. When the prompt finishes, playWork gets count + 1. So the first pass reaches
-     * playWork with 1 and every repeat reaches it with 2.
+     * count picks the spoken prompt from rediaCount: 0 is the first prompt and 1 or more is the
+     * repeat prompt. When the prompt finishes, playWork gets count + 1. So the first pass reaches
+     * playWork with 1, the second with 2 and a third with 3.
      */
     private void playCount(String bg_sound, int cycler, int count, int status) {
         ToastUtils.show("请开始答题");
@@ -630,7 +640,10 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
         } else {
             isPlay = false;
             ivPlay.setVisibility(View.GONE);
-            media2 = MediaPlayer.create(this, rediaCount(count));
+            if (media2 != null) {
+                media2.release();
+            }
+            media2 = MediaPlayer.create(this, rediaCount(Math.min(count, 1)));
             media2.start();
             media2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -708,9 +721,9 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
                                 // 1, so the clip is queued again with the repeat prompt. The
                                 // second pass ends with count 2, which marks playback finished.
                                 if (count == cycler) {
-                                    // This is the only place isRadio becomes true. Recording for
-                                    // types 7 and 8 is therefore unlocked only after a
-                                    // twice-played track has finished.
+                                    // Here and after a third pass, isRadio becomes true. Recording
+                                    // for types 7 and 8 is therefore unlocked only after a track
+                                    // played two or three times has finished.
                                     if (status == 7 || status == 8) {
                                         isRadio = true;
                                     }
@@ -724,7 +737,14 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
                                 if (cycler - count == 2) {
                                     playCount(urlMusic, cycler, 1, status);
                                 } else if (cycler - count == 1) {
-                                    playCount(urlMusic, cycler, 1, status);
+                                    playCount(urlMusic, cycler, 2, status);
+                                } else {
+                                    if (status == 7 || status == 8) {
+                                        isRadio = true;
+                                    }
+                                    ivPlay.setImageResource(R.mipmap.bofang);
+                                    isPlayFinish = true;
+                                    isPlay = false;
                                 }
                             }
                             break;
@@ -758,10 +778,11 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
         }
         if (audioText != null) {
             audioText.stop();
-            player = null;
+            audioText = null;
         }
 
         if (media2 != null) {
+            media2.release();
             media2 = null;
         }
         if (audioPlayer != null) {
@@ -967,6 +988,7 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
 
         @Override
         public void onTick(long millisUntilFinished) {
+            mainMillisLeft = millisUntilFinished;
             String time = Mutils.toTime(millisUntilFinished);
             // Assumes Mutils.toTime returns at least five characters with a separator at index 2.
             // For example "59:58" gives "59" and "58".
@@ -1070,6 +1092,9 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
     private void playInModeStream() {
 
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
+            if (audioPlayer != null) {
+                audioPlayer.stop();
+            }
             audioPlayer = new AudioPlayer(SimulationQuestionActivity.this, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -1095,7 +1120,7 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
 
     /**
      * Playback, recording and every countdown stop when the screen is left. The main countdown
-     * restarts from a full hour on resume.
+     * continues from the time left on resume.
      */
     @Override
     protected void onPause() {
@@ -1159,12 +1184,14 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
     @Override
     protected void onResume() {
         super.onResume();
-        // CountDownTimer.start() restarts from the full duration. Each resume resets the 1-hour
-        // countdown to 60:00.
+        // CountDownTimer.start() restarts from the full duration, so each resume starts a new
+        // countdown from the time left at the last tick.
+        timeCountMain.cancel();
+        timeCountMain = new TimeCountMain(mainMillisLeft, 1000);
         timeCountMain.start();
         // page is advanced each time a question is shown, so every resume after the first load
-        // requests the page after the one last displayed.
-        simulationQuestionPresenter.getSimulationQuestion(id, page);
+        // requests the page last displayed again.
+        simulationQuestionPresenter.getSimulationQuestion(id, bean == null ? page : page - 1);
     }
 
     /**
