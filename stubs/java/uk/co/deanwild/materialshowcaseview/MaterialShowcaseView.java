@@ -2,6 +2,7 @@ package uk.co.deanwild.materialshowcaseview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -40,6 +41,7 @@ public class MaterialShowcaseView extends FrameLayout {
     private boolean dismissOnTouch;
     private boolean renderOverNavigationBar;
     private int delay;
+    private String singleUseId;
 
     public MaterialShowcaseView(Context context) {
         super(context);
@@ -89,13 +91,23 @@ public class MaterialShowcaseView extends FrameLayout {
         }
     }
 
-    /** Adds the overlay to the activity after the delay; nothing happens if it is finishing by then. */
+    /**
+     * Adds the overlay to the activity after the delay; nothing happens if it is finishing by then,
+     * or if it is single-use and its id was shown before.
+     */
     public void show(final Activity activity) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activity.isFinishing() || getParent() != null) {
                     return;
+                }
+                if (singleUseId != null) {
+                    SharedPreferences prefs = activity.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE);
+                    if (prefs.getBoolean(singleUseId, false)) {
+                        return;
+                    }
+                    prefs.edit().putBoolean(singleUseId, true).apply();
                 }
                 // The decor view also covers the navigation bar area; the content view does not.
                 ViewGroup parent = renderOverNavigationBar
@@ -190,6 +202,12 @@ public class MaterialShowcaseView extends FrameLayout {
         /** Milliseconds to wait before the overlay appears. */
         public Builder setDelay(int delay) {
             showcaseView.delay = delay;
+            return this;
+        }
+
+        /** Shows the overlay only the first time for this id; later shows do nothing. */
+        public Builder singleUse(String showcaseId) {
+            showcaseView.singleUseId = showcaseId;
             return this;
         }
 

@@ -158,6 +158,7 @@ public class AnswerStatisticsActivity extends BaseActivity implements University
                 .renderOverNavigationBar()
                 .setDismissOnTouch(true)
                 .setDelay(500)
+                .singleUse(SHOWCASE_ID)
                 .show();
 
     }
@@ -334,7 +335,7 @@ public class AnswerStatisticsActivity extends BaseActivity implements University
         } else {
             // Converts the rate to a percentage rounded up at two decimals. For example, "0.12345"
             // gives 12.345, which is shown as 12.35, and "0.5" is shown as 50.0.
-            tvAccuracy.setText(new BigDecimal(Double.parseDouble(response.getRate()) * 100).setScale(2, BigDecimal.ROUND_UP).doubleValue() + "");
+            tvAccuracy.setText(BigDecimal.valueOf(Double.parseDouble(response.getRate())).multiply(BigDecimal.valueOf(100)).setScale(2, BigDecimal.ROUND_UP).doubleValue() + "");
         }
 
         if (response.getTime().equals("NaN")) {
