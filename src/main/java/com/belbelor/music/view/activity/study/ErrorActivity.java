@@ -491,7 +491,9 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
      */
     private void playText(String sound, String bg_sound, int cycler) {
         if (sound.equals("")) {
-            playBgSound(bg_sound, 0, cycler);
+            if (!bg_sound.equals("")) {
+                playBgSound(bg_sound, 0, cycler);
+            }
         } else {
             audioText = new AudioPlayer(this, new Handler() {
                 @Override
@@ -553,10 +555,10 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
 
                         }
                     } else if (cycler == 3) {
-                        if (cycler - count == 2) {
+                        if (cycler - count >= 2) {
                             playCount(bg_sound, 1, cycler);
                         } else if (cycler - count == 1) {
-                            playCount(bg_sound, 1, cycler);
+                            playBgSound(bg_sound, count + 1, cycler);
                         } else {
 
                         }
@@ -669,7 +671,7 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
     }
 
     /**
-     * Stops the title and background players and drops them, so that handlers from old players
+     * Stops the title, cue and background players and drops them, so that handlers from old players
      * cannot continue the chain. Called on pause, on destroy, before moving on, and before a
      * replay.
      */
@@ -681,6 +683,11 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
         if (audioText != null) {
             audioText.stop();
             audioText = null;
+        }
+        if (media != null) {
+            media.stop();
+            media.release();
+            media = null;
         }
     }
 
