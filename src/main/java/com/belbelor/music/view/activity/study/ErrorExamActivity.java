@@ -462,7 +462,9 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
      */
     private void playText(String url, String bg_sound, int cycler) {
         if (url.equals("")) {
-            playBgSound(bg_sound, 0, cycler);
+            if (!bg_sound.equals("")) {
+                playBgSound(bg_sound, 0, cycler);
+            }
         } else {
             audioText = new AudioPlayer(this, new Handler() {
                 @Override
@@ -532,10 +534,10 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
                             playCount(bg_sound, 1, cycler);
                         }
                     } else if (cycler == 3) {
-                        if (cycler - count == 2) {
+                        if (cycler - count >= 2) {
                             playCount(bg_sound, 1, cycler);
                         } else if (cycler - count == 1) {
-                            playCount(bg_sound, 1, cycler);
+                            playBgSound(bg_sound, count + 1, cycler);
                         }
                     }
                 }
@@ -575,6 +577,10 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
     protected void onDestroy() {
         super.onDestroy();
         stopPlay();
+        if (media != null) {
+            media.release();
+            media = null;
+        }
     }
 
     /**
@@ -650,6 +656,9 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
         if (audioText != null) {
             audioText.stop();
             audioText = null;
+        }
+        if (media != null) {
+            media.setOnCompletionListener(null);
         }
     }
 }
