@@ -279,7 +279,9 @@ public class ErrorQuestionActivity extends BaseActivity implements ErrorSingleQu
             // With no title sound, the background sound plays first at count 0. For play_times 2
             // the sequence is then bg, to2, bg.
             if (title_sound.equals("")){
-                playBgSound(bg_sound,0,cycler);
+                if (!bg_sound.equals("")){
+                    playBgSound(bg_sound,0,cycler);
+                }
             }else {
                 audioText=new AudioPlayer(this, new Handler(){
                     @Override
@@ -337,10 +339,10 @@ public class ErrorQuestionActivity extends BaseActivity implements ErrorSingleQu
                             playCount(bg_sound,1,cycler);
                         }
                     }else if (cycler==3){
-                        if (cycler-count==2){
+                        if (cycler-count>=2){
                             playCount(bg_sound, 1,cycler);
                         }else if (cycler-count==1){
-                            playCount(bg_sound, 1,cycler);
+                            playCount(bg_sound, 2,cycler);
                         }
                     }
                 }
@@ -351,7 +353,7 @@ public class ErrorQuestionActivity extends BaseActivity implements ErrorSingleQu
     }
 
     /**
-     * Only counts 0 and 1 map to clips; playCount is only ever called with 0 or 1.
+     * Count 0 maps to clip to1; counts 1 and 2 map to clip to2.
      */
     private int rediaCount(int count){
         int redia=0;
@@ -360,6 +362,7 @@ public class ErrorQuestionActivity extends BaseActivity implements ErrorSingleQu
                 redia= R.raw.to1;
                 break;
             case 1:
+            case 2:
                 redia= R.raw.to2;
                 break;
         }
@@ -376,6 +379,10 @@ public class ErrorQuestionActivity extends BaseActivity implements ErrorSingleQu
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (media!=null){
+            media.release();
+            media=null;
+        }
         if (audioBg !=null){
             audioBg.stop();
             audioBg =null;
