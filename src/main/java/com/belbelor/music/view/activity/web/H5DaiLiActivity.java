@@ -57,6 +57,12 @@ public class H5DaiLiActivity extends BaseActivity {
 
             };
 
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                ivImage.setVisibility(newProgress==100 ? View.GONE : View.VISIBLE);
+                super.onProgressChanged(view, newProgress);
+            }
+
         });
     }
 
