@@ -57,6 +57,16 @@ public class H5JiaoFuActivity extends BaseActivity {
 
             };
 
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress==100){
+                    ivImage.setVisibility(View.GONE);
+                }else{
+                    ivImage.setVisibility(View.VISIBLE);
+                }
+                super.onProgressChanged(view, newProgress);
+            }
+
         });
     }
 
