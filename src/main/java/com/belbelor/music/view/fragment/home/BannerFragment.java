@@ -211,7 +211,8 @@ public class BannerFragment extends BaseFragment implements HomeVideoIView {
         // one.
         getCurPlay().onVideoPause();
         detailPlayer.setPasue(true);
-        isPlay = true;
+        isPlay = false;
+        ivStop.setImageResource(R.mipmap.start_play_icon);
     }
 
     @Override
@@ -305,6 +306,8 @@ public class BannerFragment extends BaseFragment implements HomeVideoIView {
     @Subscribe
     public void onStop(StopPlayEvent e){
         getCurPlay().onVideoPause();
+        isPlay = false;
+        ivStop.setImageResource(R.mipmap.start_play_icon);
     }
 
 
