@@ -417,7 +417,9 @@ public class MeFragment extends BaseFragment implements UserInfoIView, UserInfoW
                     } else {
                         Intent intent = new Intent(getActivity(), MyPointsActivity.class);
                         // Passes the points of the last loaded user info.
-                        intent.putExtra("point", bean.getPoints());
+                        if (bean != null) {
+                            intent.putExtra("point", bean.getPoints());
+                        }
                         startActivity(intent);
                     }
                 } else {
