@@ -145,14 +145,22 @@ public class StudentMoNiFragment extends BaseFragment implements UniversityIView
         rl_refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // college_id is null until showUniversity or onComment sets it, and String.valueOf
-                // then sends the text "null".
+                // college_id is null until showUniversity or onComment sets it, and until then
+                // nothing is requested.
+                if (college_id == null) {
+                    stopRefresh();
+                    return;
+                }
                 moNiQuestionErrorPresenter.getMoNiError(String.valueOf(college_id), true, 2, mParam1);
             }
         });
         rl_refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                if (college_id == null) {
+                    stopRefresh();
+                    return;
+                }
                 moNiQuestionErrorPresenter.getMoNiErrorMore(String.valueOf(college_id), 2, mParam1);
             }
         });
