@@ -197,9 +197,9 @@ public class ZhenTiV2Fragment extends BaseFragment implements ZhenTiSearchIView 
                     } else {
                         try {
                             mRadio21.setChecked(true);
-                            // Uses today's day of the month, applied to the month currently shown.
-                            String startTime = DateUtils.getStartDayTime(position, DateUtils.getDay());
-                            String endTime = DateUtils.getEndDayTime(position, DateUtils.getDay());
+                            // Uses today's day of the month, applied to the current month.
+                            String startTime = DateUtils.getStartDayTime(0, DateUtils.getDay());
+                            String endTime = DateUtils.getEndDayTime(0, DateUtils.getDay());
                             zhenTiSearchPresenter.getZhenTi(mParam2, mParam1, startTime, endTime, "3");
                         } catch (Exception e) {
                             e.printStackTrace();
