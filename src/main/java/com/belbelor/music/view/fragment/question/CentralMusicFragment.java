@@ -240,6 +240,7 @@ public class CentralMusicFragment extends BaseFragment implements QuestionRankIV
         // A null or empty list changes nothing. The size check also guards listData.get(0) below.
         if(listData!=null && listData.size()!=0){
             tabList.clear();
+            fragmentList.clear();
             for (int i = 0; i < listData.size(); i++) {
                 tabList.add(listData.get(i).getName());
                 // Each category adds one tab title and one SimulationFragment page at the same
