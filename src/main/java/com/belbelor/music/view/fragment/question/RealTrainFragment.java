@@ -138,8 +138,8 @@ public class RealTrainFragment extends BaseFragment implements RealQuestionIView
             s1.setSpan(getYellowSpan(), 13, 16, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             s1.setSpan(getYellowSpan(), 21, 23, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             s1.setSpan(getYellowSpan(), 30, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s1.setSpan(getYellowSpan(), 40, 42, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s1.setSpan(getYellowSpan(), 49, 51, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s1.setSpan(getYellowSpan(), 40, 41, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            s1.setSpan(getYellowSpan(), 48, 50, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvTwo.setText(s1);
         }else if(mParam1.equals("6")){
             // Offsets 13–17 and 23–27 each cover a space followed by "100".
