@@ -122,7 +122,9 @@ public class SimulationFragment extends BaseFragment implements SimulationIView,
         simulationAdapter = new SimulationAdapter(getActivity(),0,listAll);
         recyclerView.setAdapter(simulationAdapter);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.addItemDecoration(new MyRecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL,1, ContextCompat.getColor(getActivity(),R.color.color_ee)));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new MyRecyclerViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL,1, ContextCompat.getColor(getActivity(),R.color.color_ee)));
+        }
 
         // "More" appears only when the list has more than 3 items. With 3 or fewer, or an empty
         // list, it is hidden.
