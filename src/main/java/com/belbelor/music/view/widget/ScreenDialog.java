@@ -187,6 +187,12 @@ public class ScreenDialog extends BaseDialog implements UniversityIView, Questio
     @Override
     public void showQuestionRank(final List<QuestionRankBean.DataBean> rankList) {
         if (rankList == null || rankList.size() == 0) {
+            rank_id = 0;
+            rank_name = null;
+            class_id = 0;
+            class_name = null;
+            rvRank.setAdapter(null);
+            rvClass.setAdapter(null);
             return;
         }
         rank_id = rankList.get(0).getId();
