@@ -167,9 +167,12 @@ public class StudentScreenDialog extends BaseDialog implements UniversityIView, 
 
     @Override
     public void showQuestionRank(List<QuestionRankBean.DataBean> list) {
-        // Same guard. If a college has no ranks, rank_id keeps the value from the previous
-        // college.
-        if (list == null || list.size() == 0) return;
+        // If a college has no ranks, the rank grid is cleared and rank_id goes back to zero.
+        if (list == null || list.size() == 0) {
+            rank_id = 0;
+            rvRank.setAdapter(null);
+            return;
+        }
         rank_id = list.get(0).getId();
         list.get(0).setSelect(true);
         // Three columns here, against two for colleges.
