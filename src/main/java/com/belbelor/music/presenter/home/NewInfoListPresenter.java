@@ -138,6 +138,10 @@ public class NewInfoListPresenter extends BasePresenter<NewInfoListIView> {
                                     list1.add(dataBean);
                                 }
 
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                    getView().showNewInfoList(list);
+                                }
                                 // page advances only after a 200. After a failure or a 201, the
                                 // next call asks for the same page again.
                                 list.addAll(list1);
