@@ -223,6 +223,10 @@ public class MoNiErrorDetailPresenter extends BasePresenter<MoNiErrorDetailIView
 
                                     }
 
+                                    if (list == null) {
+                                        list = new ArrayList<>();
+                                        getView().showMoNiErrorBottom(list);
+                                    }
                                     // The list is appended before page advances. A response that
                                     // does not reach this line leaves page unchanged, so the same
                                     // page is requested again.
