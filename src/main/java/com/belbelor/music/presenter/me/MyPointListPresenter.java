@@ -130,8 +130,12 @@ public class MyPointListPresenter extends BasePresenter<MyPointListIView> {
                                     );
                                     dataBeanList.add(dataBeanB);
                                 }
-                                // Precondition: getMyPointList has succeeded at least once,
-                                // because only it creates list.
+                                // If getMyPointList has not created list yet, it is created here
+                                // and handed to showPointList.
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                    getView().showPointList(list);
+                                }
                                 list.addAll(dataBeanList);
                                 // page advances only after a page parses. A 201 or a parse failure
                                 // leaves it unchanged, so the same page is requested next time.
