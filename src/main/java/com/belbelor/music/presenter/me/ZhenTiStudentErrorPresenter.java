@@ -145,6 +145,10 @@ public class ZhenTiStudentErrorPresenter extends BasePresenter<ZhenTiStudentErro
                                         beanList.add(dataBean);
                                     }
 
+                                    if (list == null) {
+                                        list = new ArrayList<>();
+                                        getView().showList(list);
+                                    }
                                     // Appends to the same instance the view received through
                                     // showList and then only notifies, so the view must still hold
                                     // that reference.
