@@ -182,6 +182,10 @@ public class ExaminationErrorListPresenter extends BasePresenter<ExaminationErro
                                     list1.add(bean);
 
                                 }
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                    getView().showExaminationErrorList(list);
+                                }
                                 // page advances only after a 200 response has been parsed, so a
                                 // failed request asks for the same page again. An empty page still
                                 // advances it.
