@@ -141,6 +141,10 @@ public class MoNiErrorQuestionPresenter extends BasePresenter<MoNiErrorQuestionI
                                             JsonParseUtil.getStr(jsonObject2, "err_selected"));
                                     list1.add(dataBean);
                                 }
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                    getView().showMoNiErrorQuestionList(list);
+                                }
                                 // Adds to the instance last passed to showMoNiErrorQuestionList
                                 // and only notifies. The view must still hold that list to show
                                 // the new rows.
