@@ -142,6 +142,10 @@ public class MoNiErrorQuestionStudentPresenter extends BasePresenter<MoNiErrorQu
                                             JsonParseUtil.getStr(jsonObject2, "err_selected"));
                                     list1.add(dataBean);
                                 }
+                                if (list == null) {
+                                    list = new ArrayList<>();
+                                    getView().showMoNiErrorQuestionList(list);
+                                }
                                 // Appends into the list last given to showMoNiErrorQuestionList
                                 // and only notifies, so the view must still hold it.
                                 list.addAll(list1);
