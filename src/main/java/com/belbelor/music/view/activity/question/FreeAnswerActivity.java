@@ -316,6 +316,8 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
                 if (Mutils.isNetworkAvailable()) {
                     if (tvNext.getText().toString().trim().equals("下一题")) {
                         stopPlay();
+                        stopRecord();
+                        time1.cancel();
                         trainingQuestionPresenter.getTrainingQuestion(page, college_id, question_rank_id, question_class_id, 1);
                         isPlay = false;
                         isPlayFinish = false;
@@ -742,7 +744,11 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
                                         if (cycler - count == 2) {
                                             playCount(urlMusic, cycler, 1, status);
                                         } else if (cycler - count == 1) {
-                                            playCount(urlMusic, cycler, 1, status);
+                                            playCount(urlMusic, cycler, 2, status);
+                                        } else {
+                                            ivPlay.setImageResource(R.mipmap.bofang);
+                                            isPlayFinish = true;
+                                            isPlay = false;
                                         }
                                     }
                                     break;
@@ -839,6 +845,9 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
 
     private void playInModeStream() {
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
+            if (audioPlayer != null) {
+                audioPlayer.stop();
+            }
             audioPlayer = new AudioPlayer(this,
                     new Handler() {
                         @Override
@@ -1079,6 +1088,9 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
                 break;
             case 1:
                 red = R.raw.to2;
+                break;
+            case 2:
+                red = R.raw.to3;
                 break;
         }
         return red;
