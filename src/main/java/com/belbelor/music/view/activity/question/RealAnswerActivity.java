@@ -379,6 +379,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                         timeQuestion.cancel();
                         tvTime.setText("倒计时：" + 20 + "s");
                         stopPlay();
+                        stopRecord();
                         realQuestionPresenter.getRealQuestion(college_id, rank_id, page);
                         // Types 3, 7 and 8 count as correct here. If this button is reached on
                         // types 1, 2 or 5, the question counts as wrong with option 0, as after a
@@ -1053,7 +1054,8 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             media1 = null;
         }
         if (media2 != null) {
-            media1 = null;
+            media2.release();
+            media2 = null;
         }
         if (audioPlayer != null) {
             audioPlayer.stop();
@@ -1128,6 +1130,9 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
     private void playInModeStream() {
         // Plays the local recording through the same AudioPlayer used for streamed URLs.
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
+            if (audioPlayer != null) {
+                audioPlayer.stop();
+            }
             audioPlayer = new AudioPlayer(this, new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
