@@ -215,10 +215,9 @@ public class MoNiV2Fragment extends BaseFragment implements MoNiSearchIView {
                     } else {
                         try {
                             mRadio21.setChecked(true);
-                            // Covers today's date within the month currently shown, which is
-                            // `position` months from now.
-                            String timeA = DateUtils.getStartDayTime(position, DateUtils.getDay());
-                            String timeB = DateUtils.getEndDayTime(position, DateUtils.getDay());
+                            // Covers today's date in the current month.
+                            String timeA = DateUtils.getStartDayTime(0, DateUtils.getDay());
+                            String timeB = DateUtils.getEndDayTime(0, DateUtils.getDay());
                             moNiSearchPresenter.getMoNiSearch(Integer.parseInt(mParam2), mParam1.getRank_id(),
                                     timeA, timeB, 3);
                         } catch (Exception e) {
