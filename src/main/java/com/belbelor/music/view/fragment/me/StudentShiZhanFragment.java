@@ -151,7 +151,11 @@ public class StudentShiZhanFragment extends BaseFragment implements UniversityIV
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // college_name, college_id and rank_id stay null until showUniversity,
-                // showQuestionRank or onComment sets them.
+                // showQuestionRank or onComment sets them, and until then nothing is requested.
+                if (college_id == null || rank_id == null) {
+                    stopRefresh();
+                    return;
+                }
                 questionCountPresenter.getQuestionCountHeadStudent(college_name, college_id, rank_id, "2", mParam1);
 
                 shiZhanStudentPresenter.getExamsFoot(college_id, mParam1, true);
@@ -162,6 +166,10 @@ public class StudentShiZhanFragment extends BaseFragment implements UniversityIV
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more needs only the college and the student, not the rank.
+                if (college_id == null) {
+                    stopRefresh();
+                    return;
+                }
                 shiZhanStudentPresenter.getExamsFootMore(college_id, mParam1);
             }
         });
@@ -222,7 +230,7 @@ public class StudentShiZhanFragment extends BaseFragment implements UniversityIV
             // This shows a percent with two decimals using rounding mode 0, which rounds away from
             // zero. "0.12345" gives 12.35. "0.5" gives 50.0 because doubleValue drops the trailing
             // zero.
-            tvAccuracy.setText(new BigDecimal(Double.parseDouble((list.getRate())) * 100).setScale(2, 0).doubleValue() + "");
+            tvAccuracy.setText(BigDecimal.valueOf(Double.parseDouble(list.getRate())).multiply(BigDecimal.valueOf(100)).setScale(2, 0).doubleValue() + "");
         }
 
         if (list.getTime().equals("NaN")) {
