@@ -55,9 +55,7 @@ public class MyReceiver extends JPushMessageReceiver {
     public void onNotifyMessageArrived(Context context, NotificationMessage notify) {
 
         super.onNotifyMessageArrived(context, notify);
-        String title = notify.notificationContent;   //获取通知内容
         String message = notify.deeplink;    //获取deeplink
-        String grp = notify.notificationExtras;  //获取extra属性
         Log.d("devlog", "收到" + message);
 
     }

@@ -52,13 +52,6 @@ public class Mutils {
     }
 
     /**
-     * An elapsed time in milliseconds as "mm:ss".
-     */
-    public static String getDateToString(long elapsedMs) {
-        return toTime(elapsedMs);
-    }
-
-    /**
      * A remaining time in milliseconds as "mm:ss", minutes and seconds two digits each.
      */
     public static String toTime(long millis) {

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -68,7 +67,6 @@ public class NineGridViewVpAdapter extends PagerAdapter {
         View inflate = View.inflate(mContext, R.layout.neighbour_big_pic_vp_item, null);
         final LargeImageView largeImageView = inflate.findViewById(R.id.liv_big_pic_vp_item);
         final RelativeLayout rlDialog = inflate.findViewById(R.id.rl_dialog);
-        final TextView tvLoadDialog = inflate.findViewById(R.id.tv_load_dialog);
 
 
         Glide.with(mContext)

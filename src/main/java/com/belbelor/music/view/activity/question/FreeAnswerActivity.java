@@ -733,7 +733,6 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
                                         isPlay = false;
                                     } else if (cycler == 2) {
                                         if (count == cycler) {
-                                            int stati = status;
                                             ivPlay.setImageResource(R.mipmap.bofang);
                                             isPlayFinish = true;
                                             isPlay = false;

@@ -585,8 +585,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             }
             // page now names the next page to request, and page - 1 is the question on screen.
             page = bean.getCurrent_page() + 1;
-            int mCurrentProgress = 0;//进度条预设长度
-            progress.setProgress(mCurrentProgress);
+            progress.setProgress(0);
             llA.setVisibility(View.VISIBLE);
             llB.setVisibility(View.VISIBLE);
             llC.setVisibility(View.VISIBLE);

@@ -135,8 +135,7 @@ public class SimulationActivity extends BaseActivity implements SimulationIView,
                         }else {
                             // The price is taken when the item is tapped, not when the popup's
                             // buttons are pressed.
-                            String s = suit_price;
-                            final PurchasePopup purchasePopup = new PurchasePopup(SimulationActivity.this, s);
+                            final PurchasePopup purchasePopup = new PurchasePopup(SimulationActivity.this, suit_price);
                             purchasePopup.setPopupWindowFullScreen(true);
                             purchasePopup.showPopupWindow();
 

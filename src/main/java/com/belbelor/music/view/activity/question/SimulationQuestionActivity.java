@@ -422,15 +422,6 @@ public class SimulationQuestionActivity extends BaseActivity implements Simulati
                     } else {
                         stopPlay();
                         submitTime = Mutils.getTimeStame();
-                        String time = Mutils.getDateToString(submitTime - nowTime);
-
-                        int worksName = 0;
-                        for (int i = 0; i < RealQuestionSingle.getInstance().getWorksList().size(); i++) {
-                            //返回了true
-                            if (RealQuestionSingle.getInstance().getWorksList().get(i)) {
-                                worksName += 1;
-                            }
-                        }
                         ToastUtils.show("恭喜您，答题完成");
                         finish();
                     }

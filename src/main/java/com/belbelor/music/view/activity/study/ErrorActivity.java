@@ -19,7 +19,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.luck.picture.lib.tools.ScreenUtils;
 import com.shuyu.waveview.AudioPlayer;
 import com.belbelor.music.R;
 import com.belbelor.music.bean.study.ErrorSingleQuestionBean;
@@ -644,7 +643,6 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
     private void showAnimation(String tv) {
         rlAnswer.setVisibility(View.VISIBLE);
         tvAnswer.setText(tv);
-        int screenWidth = ScreenUtils.getScreenWidth(this);
         Animation translateAnimation = new TranslateAnimation(-800, 0, 0, 0);
         translateAnimation.setDuration(1000);
         translateAnimation.setFillEnabled(true);

@@ -77,8 +77,7 @@ public class YunLoginActivity extends BaseActivity implements YunLoginIView {
 
 
     private void showWenPopup() {
-        String type = UrlConfig.getWen;
-        final YunWenPopup yunWenPopup = new YunWenPopup(this,type);
+        final YunWenPopup yunWenPopup = new YunWenPopup(this,UrlConfig.getWen);
         // Full screen with outside touches ignored, so the popup can only be closed from its own
         // controls.
         yunWenPopup.setPopupWindowFullScreen(true);
