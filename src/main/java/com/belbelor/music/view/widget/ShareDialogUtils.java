@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import com.belbelor.music.R;
+import com.belbelor.music.app.MyApplication;
 import com.belbelor.music.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -19,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
  */
 public class ShareDialogUtils {
     public static void shareImage(Context mContext, String webpageUrl, String title, String description, Bitmap bitmap, boolean isFriend) {
-        IWXAPI weChatApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
+        IWXAPI weChatApi = WXAPIFactory.createWXAPI(mContext, MyApplication.APP_ID);
         // If WeChat is missing, or its supported API level is below the threshold, a toast is
         // shown and nothing is sent.
         if (!weChatApi.isWXAppInstalled()) {
@@ -60,7 +61,7 @@ public class ShareDialogUtils {
      * shareImage, but the message carries a video object holding videoUrl.
      */
     public static void shareVideo(Context context, String webpageUrl, String title, String description, Bitmap bitmap, String videoUrl, boolean isFriend) {
-        IWXAPI weChatApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+        IWXAPI weChatApi = WXAPIFactory.createWXAPI(context, MyApplication.APP_ID);
         if (!weChatApi.isWXAppInstalled()) {
             ToastUtils.show("您还没有安装微信");
             return;
@@ -74,7 +75,7 @@ public class ShareDialogUtils {
         WXVideoObject object = new WXVideoObject();
         object.videoUrl = videoUrl;
 
-        WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+        WXAPIFactory.createWXAPI(context, MyApplication.APP_ID, true);
 
         WXMediaMessage msg = new WXMediaMessage(object);
         msg.title = title;

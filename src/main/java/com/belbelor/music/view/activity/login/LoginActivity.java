@@ -45,6 +45,7 @@ import com.belbelor.music.utils.ToastUtils;
 import com.belbelor.music.view.activity.MainActivity;
 import com.belbelor.music.view.activity.base.BaseActivity;
 import com.belbelor.music.view.activity.web.H5Activity;
+import com.belbelor.music.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public class LoginActivity extends BaseActivity implements LoginIView, UserInfoWeChatIView, WeChatBindPhone {
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseActivity implements LoginIView, UserInfoW
          * 注册
          */
         ContextCompat.registerReceiver(LoginActivity.this, mBroadcast,
-                new IntentFilter("com.belbelor.music.bind.wx.get.openid"),
+                new IntentFilter(WXEntryActivity.ACTION_LOGIN),
                 ContextCompat.RECEIVER_NOT_EXPORTED);
 
         initViews();

@@ -50,6 +50,7 @@ import com.belbelor.music.view.activity.web.H5DaiLiActivity;
 import com.belbelor.music.view.activity.web.H5JiaoFuActivity;
 import com.belbelor.music.view.fragment.base.BaseFragment;
 import com.belbelor.music.view.widget.NiceImageView;
+import com.belbelor.music.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import io.reactivex.functions.Consumer;
@@ -155,7 +156,7 @@ public class MeFragment extends BaseFragment implements UserInfoIView, UserInfoW
         // The action string must match the one the WeChat auth callback broadcasts with; if the
         // two differ, the openid never arrives and binding stalls silently after the user approves
         // in WeChat.
-        IntentFilter wxOpenidFilter = new IntentFilter("com.belbelor.music.bind.wx.get.openid2132");
+        IntentFilter wxOpenidFilter = new IntentFilter(WXEntryActivity.ACTION_BIND);
         // From Android 13 (TIRAMISU) the export flag can be passed, and apps targeting Android 14
         // or later must pass one for this kind of receiver. NOT_EXPORTED means only broadcasts
         // from this app reach it.
