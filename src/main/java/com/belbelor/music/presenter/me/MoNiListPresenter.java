@@ -75,14 +75,14 @@ public class MoNiListPresenter extends BasePresenter<MoNiListIView> {
                                         // getString throws and the whole response is dropped.
                                         JSONObject jobj = new JSONObject(jsonList.getString("month_data"));
 
-                                        List<Integer> runintlist = new ArrayList<>();
+                                        List<Integer> days = new ArrayList<>();
 
                                         // isNull is true for both a missing and a null days key.
                                         // In either case MonthDataBean gets a null list, not an
                                         // empty one, so readers must check for null.
                                         if (jobj.isNull("days")) {
 
-                                            runintlist = null;
+                                            days = null;
 
                                         } else {
                                             JSONArray daysArray = new JSONArray(jobj.getString("days"));
@@ -90,14 +90,14 @@ public class MoNiListPresenter extends BasePresenter<MoNiListIView> {
 
                                                 // A day that is not an integer throws JSONException
                                                 // and abandons every rank in the response.
-                                                runintlist.add(daysArray.getInt(k));
+                                                days.add(daysArray.getInt(k));
 
                                             }
                                         }
 
                                         MoNiErrorBean.DataBean.MonthDataBean monthDataBean = new MoNiErrorBean.DataBean.MonthDataBean(
                                                 JsonParseUtil.getStr(jobj, "month"),
-                                                runintlist
+                                                days
                                         );
 
                                         // month_data_static and total share the same four fields:

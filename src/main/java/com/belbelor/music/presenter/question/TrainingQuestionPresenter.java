@@ -61,12 +61,12 @@ public class TrainingQuestionPresenter extends BasePresenter<TrainingQuestionIVi
 
                                 TrainingQuestionBean.DataBeanX.DataBean bean;
                                 List<TrainingQuestionBean.DataBeanX.DataBean> data_data = new ArrayList<>();
-                                    JSONArray have = new JSONArray(response_json.getString("data"));
+                                    JSONArray jsonArray = new JSONArray(response_json.getString("data"));
 
                                     JSONObject json2;
 
-                                    for (int i = 0; i < have.length(); i++) {
-                                        json2 = new JSONObject(have.get(i).toString());
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        json2 = new JSONObject(jsonArray.get(i).toString());
 
                                         // The arguments must follow the DataBean constructor order
                                         // exactly. Two adjacent int or String fields swapped here

@@ -20,14 +20,14 @@ import org.json.JSONObject;
 public class ErrorQuestionPresenter extends BasePresenter<ErrorQuestionIView> {
 
     /**
-     * Only boo 1 and boo 2 build a URL. 1 sends college_id alone, and 2 also sends user_id.
+     * Only mode 1 and mode 2 build a URL. 1 sends college_id alone, and 2 also sends user_id.
      */
-    public void errorQuestionHead(String college_id,int boo,String user_id){
+    public void errorQuestionHead(String college_id,int mode,String user_id){
         if(!isViewAttached())return;
         String url = null;
-        if (boo == 1){
+        if (mode == 1){
             url = UrlConfig.getErrorHead + "?college_id=" + college_id ;
-        }else if (boo == 2){
+        }else if (mode == 2){
             url = UrlConfig.getErrorHead + "?college_id=" + college_id + "&user_id=" + user_id;
         }
         String token = SpUtil.getInstance(getView().getContext()).getString("", "");

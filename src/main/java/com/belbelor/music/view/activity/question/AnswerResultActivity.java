@@ -177,9 +177,8 @@ public class AnswerResultActivity extends BaseActivity {
                 llMoChang.setVisibility(View.VISIBLE);
                 llTingBian.setVisibility(View.VISIBLE);
                 //计算乐理分
-                double lather = yue*100.00/44.00;
                 // Scales yue against 44: yue 33 gives 75.0, which sets progress 75.
-                psYueLi.setProgress(Integer.parseInt(decimalFormat.format(lather)));
+                psYueLi.setProgress(Integer.parseInt(decimalFormat.format(yue*100.00/44.00)));
                 tvYueLi.setText("乐理：" + yue + "分");
                 break;
             case 4:

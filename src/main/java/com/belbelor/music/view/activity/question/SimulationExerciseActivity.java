@@ -1164,10 +1164,10 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
     /**
      * 报数音效
      */
-    private int rediaCount(int play_time) {
+    private int rediaCount(int count) {
         // Maps a count of 1 to 4 to its spoken clip. Any other value returns 0.
         int redia = 0;
-        switch (play_time) {
+        switch (count) {
             case 1:
                 redia = R.raw.to1;
                 break;
