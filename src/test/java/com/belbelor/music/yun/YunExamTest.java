@@ -116,8 +116,11 @@ public class YunExamTest {
 
     @Test
     public void detailsUnlockAfterFiveSecondsAndOpenTheExam() throws Exception {
-        screens.start(YunStudentInfoActivity.class, null);
+        YunStudentInfoActivity refused = screens.start(YunStudentInfoActivity.class, null);
         TestSupport.waitFor(() -> "请先登录考试".equals(ShadowToast.getTextOfLatestToast()));
+        idle(5_000);
+        refused.findViewById(R.id.llGo).performClick();
+        assertNull(shadowOf(refused).getNextStartedActivity());
 
         YunStudentInfoActivity info = studentInfo("YK2024003");
         assertEquals("YK2024003", text(info, R.id.tvCardNumber));
@@ -162,6 +165,7 @@ public class YunExamTest {
         TestSupport.waitFor(() -> text(exam, R.id.tvCount).equals("第5题"));
         assertEquals(View.GONE, exam.findViewById(R.id.llSelect).getVisibility());
         runUntil(() -> text(exam, R.id.tvTime).equals("倒计时：50s"), 100, 5);
+        assertEquals(19, ((ProgressBar) exam.findViewById(R.id.progress1)).getProgress());
         TextView record = exam.findViewById(R.id.tvRadio);
         record.performClick();
         assertEquals("停止录音", record.getText().toString());
