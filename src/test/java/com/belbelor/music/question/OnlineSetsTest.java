@@ -35,6 +35,7 @@ import com.belbelor.music.view.activity.question.SimulationActivity;
 import com.belbelor.music.view.activity.question.SimulationQuestionActivity;
 import com.belbelor.music.view.single.ErrIdSelectedSingle;
 import com.belbelor.music.view.single.ErrSelectedSingle;
+import com.belbelor.music.view.single.RealQuestionSingle;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -98,6 +99,11 @@ public class OnlineSetsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, list.getAdapter().getItemCount());
+        TestSupport.pull(refresh, false);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        // Coming back reloads page 1 (4 rows); the next pull goes on from page 2 again.
+        sets.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         TestSupport.pull(refresh, false);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         TestSupport.pull(refresh, true);
@@ -181,6 +187,11 @@ public class OnlineSetsTest {
         assertTrue(start > 59 * 60);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(start - 61, clock(set));
+        // Leaving and coming back keeps the question on screen and the clock where it was.
+        controller.pause().resume();
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, set.findViewById(R.id.llSelect).getVisibility());
+        assertEquals("58", text(set, R.id.tvMinute));
 
         View next = set.findViewById(R.id.tvNext);
         next.performClick();
@@ -206,6 +217,28 @@ public class OnlineSetsTest {
         controller.pause().stop().destroy();
         assertTrue(ErrIdSelectedSingle.getInstance().getWorksList().isEmpty());
         assertTrue(ErrSelectedSingle.getInstance().getWorksList().isEmpty());
+    }
+
+    /** A right answer counts once; a sung question played three times then lets the user record. */
+    @Test
+    public void aRightAnswerCountsOnceAndThreePlaysUnlockRecording() throws Exception {
+        Grants.grantSuit(TestSupport.loginNewStudent(), 5);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ActivityController<SimulationQuestionActivity> controller = Robolectric.buildActivity(
+                SimulationQuestionActivity.class, new Intent(app, SimulationQuestionActivity.class).putExtra("id", 5)).setup();
+        Activity set = controller.get();
+        waitFor(() -> text(set, R.id.tvAText).equals("聂耳"));
+        TestSupport.tap(set, R.id.llA);
+        TestSupport.tap(set, R.id.tvNext);
+        assertEquals(Arrays.asList(true), RealQuestionSingle.getInstance().getWorksList());
+        assertTrue(ErrIdSelectedSingle.getInstance().getWorksList().isEmpty());
+
+        View record = set.findViewById(R.id.tvRadio);
+        waitFor(() -> record.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        TestSupport.tap(record);
+        assertEquals("停止录音", text(set, R.id.tvRadio));
+        controller.pause().stop().destroy();
     }
 
     /** The exam clock (mm and ss) in seconds. */
