@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -35,6 +36,7 @@ import com.belbelor.music.view.activity.study.MyErrorTopicActivity;
 import com.belbelor.music.view.activity.study.MyExamsActivity;
 import com.belbelor.music.view.activity.study.QuestionErrorActivity;
 import com.belbelor.music.view.fragment.study.StudyFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 /**
  * The Study tab (J20–J23, J34) from MainActivity against the backend stand-in: courses, exams,
@@ -151,11 +155,14 @@ public class StudyTest {
         Grants.grantPurchase(phone, 1, 1);
         record(UrlConfig.getRealScore, "college_id", "1", "rank_id", "1", "result", "[]",
                 "err_selected", "[2,1,2]", "err_qid", "[1,2,4]", "time", "12");
+        practice("1", "[1,2,3,4,5,6,7,8]", "[2,2,2,2,2,2,2,2]");
         int record = practice("1", "[1]", "[3]");
         studyTab().findViewById(R.id.llStatistics).performClick();
         Activity stats = screens.start(AnswerStatisticsActivity.class, next(AnswerStatisticsActivity.class));
         RecyclerView list = stats.findViewById(R.id.recyclerView);
         TestSupport.waitFor(() -> row(list, 0) != null && "50.0".equals(text(stats, R.id.tvAccuracy)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, showcases(stats));
         assertEquals("12", text(stats, R.id.tvAnswerTime));
         assertEquals("中央音乐学院", text(stats, R.id.tvClassName));
         assertEquals("乐理", text(stats, R.id.tvName));
@@ -169,16 +176,62 @@ public class StudyTest {
         TestSupport.waitFor(() -> row(types, 1) != null && row(classes, 0) != null);
         row(types, 1).performClick();
         filter.findViewById(R.id.tvSubmit).performClick();
-        TestSupport.waitFor(() -> "90.0".equals(text(stats, R.id.tvAccuracy)) && row(list, 0) != null
+        // 11 of 20 right over the two practices.
+        TestSupport.waitFor(() -> "55.0".equals(text(stats, R.id.tvAccuracy)) && row(list, 0) != null
                 && text(row(list, 0), R.id.tvName).contains("----"));
         assertEquals("5", text(stats, R.id.tvAnswerTime));
         assertEquals("初级----乐理", text(row(list, 0), R.id.tvName));
+        assertEquals("90", text(row(list, 0), R.id.tvCount));
 
         row(list, 0).findViewById(R.id.tvSeeError).performClick();
         Intent intent = next(ErrorActivity.class);
         assertEquals(record, intent.getIntExtra("id", 0));
         row(list, 0).findViewById(R.id.tvAgain).performClick();
         assertEquals(1, next(SimulationPracticeActivity.class).getIntExtra("rank_id", 0));
+
+        // The filter hint is shown once only.
+        Activity again = screens.start(AnswerStatisticsActivity.class, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, showcases(again));
+    }
+
+    @Test
+    public void myExamsRefreshThenLoadMoreAgain() throws Exception {
+        String phone = TestSupport.loginNewStudent();
+        Grants.grantPurchase(phone, 1, 2);
+        for (int i = 0; i < 12; i++) {
+            record(UrlConfig.getRealScore, "college_id", "1", "rank_id", "2", "result", "[]",
+                    "err_selected", "[]", "err_qid", "[]", "time", "5");
+        }
+        View page = page(screens.start(MyExamsActivity.class, new Intent()), 0);
+        RecyclerView exams = page.findViewById(R.id.recyclerView);
+        SmartRefreshLayout refresh = page.findViewById(R.id.rl_refresh);
+        TestSupport.waitFor(() -> exams.getAdapter() != null && exams.getAdapter().getItemCount() == 10);
+        exams.scrollToPosition(9);
+        TestSupport.pull(refresh, false);
+        TestSupport.waitFor(() -> exams.getAdapter().getItemCount() == 12);
+        exams.scrollToPosition(0);
+        TestSupport.pull(refresh, true);
+        TestSupport.waitFor(() -> exams.getAdapter().getItemCount() == 10);
+        exams.scrollToPosition(9);
+        TestSupport.pull(refresh, false);
+        TestSupport.settle();
+        assertEquals(12, exams.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void errorBookLoadsMoreAfterAnEmptyFirstLoad() throws Exception {
+        TestSupport.loginNewStudent();
+        View page = page(screens.start(MyErrorTopicActivity.class, new Intent()), 0);
+        RecyclerView records = page.findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> row(records, 0) != null);
+        assertEquals("暂无数据", text(row(records, 0), R.id.tvTitle));
+        for (int i = 0; i < 11; i++) {
+            practice("1", "[1]", "[3]");
+        }
+        TestSupport.pull(page.findViewById(R.id.rl_refresh), false);
+        TestSupport.waitFor(() -> row(records, 0) != null && row(records, 0).findViewById(R.id.tvErrorName) != null);
+        assertEquals("乐理", text(row(records, 0), R.id.tvErrorName));
     }
 
     /** J34: the practice-record list nothing in the app starts, and its one-question view. */
@@ -270,6 +323,16 @@ public class StudyTest {
         TestSupport.waitFor(() -> pager.getAdapter() != null
                 && ((TabAdapter) pager.getAdapter()).getItem(index).getView() != null);
         return ((TabAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** How many hint overlays the activity's window shows. */
+    private static int showcases(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int n = 0;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            n += decor.getChildAt(i) instanceof MaterialShowcaseView ? 1 : 0;
+        }
+        return n;
     }
 
     /** The activity the app started last, checked for its class. */
