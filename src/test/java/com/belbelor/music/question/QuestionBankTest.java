@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,6 +198,29 @@ public class QuestionBankTest {
         assertEquals("100%", text(perfect, R.id.tvZhengQueLv));
         assertEquals("10道", text(perfect, R.id.tvZhengQue));
         assertEquals("100分", text(perfect, R.id.tvFen));
+    }
+
+    @Test
+    public void theRhythmTrackOutlivesAPauseButNotTheNextTap() throws Exception {
+        Grants.grantPurchase(phone, 1, 1);
+        ActivityController<SimulationExerciseActivity> c = Robolectric.buildActivity(SimulationExerciseActivity.class,
+                exerciseIntent("1")).setup();
+        SimulationExerciseActivity exercise = c.get();
+        runUntil(() -> "第1题".equals(text(exercise, R.id.tvCount)), 50, 10);
+        nextQuestion(exercise, "第2题");
+        nextQuestion(exercise, "第3题");
+        runUntil(() -> "开始敲击".equals(ShadowToast.getTextOfLatestToast()), 50, 10);
+        idle(2000);
+        c.pause().resume();
+        idle(5000);
+        exercise.findViewById(R.id.tvDaAn).performClick();
+        assertEquals(View.VISIBLE, exercise.findViewById(R.id.rvDaAn).getVisibility());
+
+        exercise.findViewById(R.id.tvNext).performClick();
+        Field player = SimulationExerciseActivity.class.getDeclaredField("player");
+        player.setAccessible(true);
+        assertNull(player.get(null));
+        c.pause().stop().destroy();
     }
 
     @Test

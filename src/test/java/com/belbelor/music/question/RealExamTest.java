@@ -13,6 +13,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -33,6 +37,7 @@ import com.belbelor.music.view.activity.study.MyExamsActivity;
 import com.belbelor.music.view.single.ErrIdSelectedSingle;
 import com.belbelor.music.view.single.ErrSelectedSingle;
 import com.belbelor.music.view.single.RealQuestionSingle;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -138,19 +143,50 @@ public class RealExamTest {
         assertEquals(LoginActivity.class.getName(), startExam(1).getComponent().getClassName());
     }
 
-    /**
-     * Opens 实战训练 for 中央音乐学院 the way the question bank does, on the tab of the rank, clicks
-     * "开始考试" and returns the screen it opens.
-     */
-    private Intent startExam(int rankId) {
-        Intent intent = new Intent(app, RealTrainActivity.class).putExtra("id", 1)
+    @Test
+    public void opensOnTheRanksTabInTheSelectedStyle() {
+        RealTrainActivity train = openTrain(1, 2);
+        int current = ((ViewPager) train.findViewById(R.id.viewPager)).getCurrentItem();
+        TabLayout tabs = train.findViewById(R.id.tabLayout);
+        TextView selected = (TextView) tabs.getTabAt(current).getCustomView();
+        float sp = train.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(1, current);
+        assertEquals(16f, selected.getTextSize() / sp, 0.01f);
+        assertEquals(train.getResources().getColor(R.color.color_33), selected.getCurrentTextColor());
+        assertEquals(13f, ((TextView) tabs.getTabAt(0).getCustomView()).getTextSize() / sp, 0.01f);
+    }
+
+    @Test
+    public void theCmaPaperHighlightsOnlyItsNumbers() {
+        Spanned two = (Spanned) ((TextView) currentTab(openTrain(3, 4)).findViewById(R.id.tvTwo)).getText();
+        ForegroundColorSpan[] spans = two.getSpans(0, two.length(), ForegroundColorSpan.class);
+        int n = spans.length;
+        assertEquals("4", two.subSequence(two.getSpanStart(spans[n - 2]), two.getSpanEnd(spans[n - 2])).toString());
+        assertEquals("60", two.subSequence(two.getSpanStart(spans[n - 1]), two.getSpanEnd(spans[n - 1])).toString());
+    }
+
+    /** Opens 实战训练 of a college the way the question bank does, on the tab of the rank. */
+    private RealTrainActivity openTrain(int collegeId, int rankId) {
+        Intent intent = new Intent(app, RealTrainActivity.class).putExtra("id", collegeId)
                 .putExtra("name", "中央音乐学院").putExtra("rank_id", rankId);
         RealTrainActivity train = Robolectric.buildActivity(RealTrainActivity.class, intent).setup().get();
         ViewPager pager = train.findViewById(R.id.viewPager);
-        waitFor(() -> pager.getAdapter() != null && text(train, R.id.tvDesc).startsWith("说明：中央音乐学院"));
+        waitFor(() -> pager.getAdapter() != null && text(train, R.id.tvDesc).startsWith("说明："));
+        return train;
+    }
+
+    /** The view of the tab 实战训练 shows. */
+    private View currentTab(RealTrainActivity train) {
+        ViewPager pager = train.findViewById(R.id.viewPager);
         Fragment tab = ((TabAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         waitFor(() -> tab.getView() != null);
-        tab.getView().findViewById(R.id.tvExamination).performClick();
+        return tab.getView();
+    }
+
+    /** Opens 实战训练 for 中央音乐学院 on the tab of the rank, clicks "开始考试" and returns the screen it opens. */
+    private Intent startExam(int rankId) {
+        RealTrainActivity train = openTrain(1, rankId);
+        currentTab(train).findViewById(R.id.tvExamination).performClick();
         waitFor(() -> shadowOf(train).peekNextStartedActivity() != null);
         return shadowOf(train).getNextStartedActivity();
     }
