@@ -47,15 +47,19 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -295,8 +299,9 @@ public class TeacherTest {
         int record = TestSupport.call("GET", UrlConfig.getMoNiErrorDetailBottom
                 + "user_id=2&rank_id=1&class_id=1&page=1").getJSONObject("data").getJSONArray("data")
                 .getJSONObject(0).getInt("id");
-        StudentErrorActivity a = screens.start(StudentErrorActivity.class,
-                new Intent().putExtra("id", record).putExtra("flag", 1));
+        ActivityController<StudentErrorActivity> controller = Robolectric.buildActivity(StudentErrorActivity.class,
+                new Intent().putExtra("id", record).putExtra("flag", 1)).setup();
+        StudentErrorActivity a = controller.get();
         View root = a.getWindow().getDecorView();
 
         // Question 2 (pictures), answered A; the answer is C.
@@ -312,18 +317,56 @@ public class TeacherTest {
         assertEquals(View.INVISIBLE, root.findViewById(R.id.iv1A).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.llA).getVisibility());
         assertEquals("完成", text(root, R.id.tvNext));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // NoDoubleClickListener's interval
+        // Its track plays after the title and a count-in; pausing the screen stops it, and the
+        // play button then plays it again to its end.
+        ImageView play = a.findViewById(R.id.ivPlay);
+        TestSupport.runUntil(() -> play.getVisibility() == View.VISIBLE, 10, 5);
+        controller.pause().resume();
+        play.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // also NoDoubleClickListener's interval
+        assertEquals(R.mipmap.bofang, shadowOf(play.getDrawable()).getCreatedFromResId());
         a.findViewById(R.id.tvNext).performClick();
         assertTrue(a.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
-    public void refusedTokenOpensLoginAndIsCleared() {
+    public void aTrackToPlayThreeTimesPlaysThreeTimesThenStops() throws Exception {
+        List<String> phones = newClass(1);
+        TestSupport.login(phones.get(1));
+        // Question 8 (模唱) has a title and a melody to be played 3 times.
+        int record = TestSupport.call("POST", UrlConfig.errQuestion, "college_id", "1", "rank_id", "1", "class_id", "4",
+                "err_selected", "[0]", "err_qid", "[8]", "time", "3").getJSONObject("data").getInt("id");
+        TestSupport.login(phones.get(0));
+        DataSource melody = DataSource.toDataSource("http://image.quiz-media.example/sound/8/melody.mp3");
+        AtomicInteger plays = new AtomicInteger();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            if (source.equals(melody)) {
+                plays.incrementAndGet();
+            }
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        screens.start(StudentErrorActivity.class, new Intent().putExtra("id", record).putExtra("flag", 1));
+        TestSupport.runUntil(() -> plays.get() > 0, 50, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(3, plays.get());
+    }
+
+    @Test
+    public void refusedTokenOpensLoginAndIsCleared() throws Exception {
+        List<String> phones = newClass(11);
         SpUtil.getInstance(RuntimeEnvironment.getApplication()).putString("", "Bearer not-a-token");
         MyStudentActivity a = screens.start(MyStudentActivity.class, null);
         TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SpUtil.getInstance(a).getString("", "x"));
+
+        // After logging in, load-more on the empty list shows page 2.
+        TestSupport.login(phones.get(0));
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        TestSupport.pull(a.findViewById(R.id.rl_refresh), false);
+        TestSupport.waitFor(() -> TestSupport.hasRows(list));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
