@@ -38,6 +38,7 @@ import com.belbelor.music.view.activity.study.AnswerStatisticsActivity;
 import com.belbelor.music.view.activity.study.MyErrorTopicActivity;
 import com.belbelor.music.view.activity.study.MyExamsActivity;
 import com.belbelor.music.view.activity.web.H5Activity;
+import com.belbelor.music.view.fragment.home.HomeFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -231,5 +232,33 @@ public class HomeDashboardTest {
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.llQuestion).getVisibility());
         assertFalse(video.isPlaying());
+    }
+
+    @Test
+    public void videoTapPlaysAgainAfterPauseOrLeavingHome() {
+        openHome();
+        VideoView video = (VideoView) ((ViewGroup) banner(0).getView().findViewById(R.id.plVideoView)).getChildAt(0);
+        View stop = banner(0).getView().findViewById(R.id.ivStop);
+        TestSupport.waitFor(() -> shadowOf(video).getVideoPath() != null);
+        TestSupport.tap(stop);
+        assertTrue(video.isPlaying());
+
+        controller.pause().resume();
+        TestSupport.tap(stop);
+        assertTrue(video.isPlaying());
+
+        main.findViewById(R.id.tvStudy).performClick();
+        main.findViewById(R.id.tvHome).performClick();
+        assertFalse(video.isPlaying());
+        TestSupport.tap(stop);
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
+    public void recreatedMainHasOneHomeTab() {
+        openHome();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).count());
     }
 }

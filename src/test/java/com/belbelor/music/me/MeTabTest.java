@@ -127,6 +127,17 @@ public class MeTabTest {
     }
 
     @Test
+    public void pointsRowTappedBeforeProfileReplyOpensPoints() throws Exception {
+        TestSupport.loginNewStudent();
+        main = screens.start(MainActivity.class, null);
+        main.findViewById(R.id.tvMe).performClick();
+        // The main looper is not run, so the profile reply has not reached the tab yet.
+        main.findViewById(R.id.llJiFen).performClick();
+        assertEquals(MyPointsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void noPointsShowsOneEmptyRow() throws Exception {
         TestSupport.loginNewStudent();
         MyPointsActivity points = screens.start(MyPointsActivity.class, null);

@@ -54,8 +54,11 @@ public class WebAppTest {
         assertFalse(title.isEmpty());
         assertEquals(title, ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
         String token = SpUtil.getInstance(page).getString("", "");
-        assertEquals("file:///android_asset/" + asset + "#/?token=" + token,
-                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/" + asset + "#/?token=" + token, shadowOf(web).getLastLoadedUrl());
+        // The page has loaded: the loading image goes.
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, page.findViewById(R.id.ivImage).getVisibility());
         try (InputStream in = page.getAssets().open(asset)) {
             String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue(html.contains("function callJsFunctionLeft()") && html.contains("function callJsFunctionRight()"));
