@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseIVie
     }
 
     /**
-     * A request failed on the way (no reply from the server).
+     * A request failed on the way (no reply from the server), or its reply could not be read.
      */
     @Override
     public void showErr() {
