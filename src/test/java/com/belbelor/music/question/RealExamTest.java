@@ -157,7 +157,7 @@ public class RealExamTest {
     }
 
     @Test
-    public void theCmaPaperHighlightsOnlyItsNumbers() {
+    public void theThirdCollegesPaperHighlightsOnlyItsNumbers() {
         Spanned two = (Spanned) ((TextView) currentTab(openTrain(3, 4)).findViewById(R.id.tvTwo)).getText();
         ForegroundColorSpan[] spans = two.getSpans(0, two.length(), ForegroundColorSpan.class);
         int n = spans.length;
