@@ -114,20 +114,6 @@ public class H5DaiLiActivity extends BaseActivity {
                 finish();
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
-
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress==100){
-                    ivImage.setVisibility(View.GONE);
-                }else{
-                    ivImage.setVisibility(View.VISIBLE);
-                }
-                super.onProgressChanged(view, newProgress);
-            }
-
-        });
-
         flLeft.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
