@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -79,13 +81,7 @@ public class RealExamTest {
     @Test
     public void takesAnExamToTheEnd() throws Exception {
         Grants.grantPurchase(TestSupport.loginNewStudent(), 1, 2);
-        Intent equipment = startExam(2);
-        assertEquals(EquipmentActivity.class.getName(), equipment.getComponent().getClassName());
-        Activity check = Robolectric.buildActivity(EquipmentActivity.class, equipment).setup().get();
-        check.findViewById(R.id.tvGO).performClick();
-
-        ActivityController<RealAnswerActivity> exam = Robolectric.buildActivity(RealAnswerActivity.class,
-                shadowOf(check).getNextStartedActivity()).setup();
+        ActivityController<RealAnswerActivity> exam = openPaper(2);
         RealAnswerActivity paper = exam.get();
         waitFor(() -> text(paper, R.id.tvCount).equals("第1题"));
         assertEquals("一个", text(paper, R.id.tvBText));
@@ -128,6 +124,48 @@ public class RealExamTest {
         Intent again = shadowOf(shown).getNextStartedActivity();
         assertEquals(RealAnswerActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("2", again.getStringExtra("rank_id"));
+    }
+
+    @Test
+    public void leavingMidQuestionStopsItsSoundAndComesBackToIt() throws Exception {
+        Grants.grantPurchase(TestSupport.loginNewStudent(), 1, 2);
+        ActivityController<RealAnswerActivity> exam = openPaper(2);
+        waitFor(() -> text(exam.get(), R.id.tvCount).equals("第1题"));
+        awaitSpokenNumber();
+        // Away while the spoken number plays: it starts no answer timer behind the user's back.
+        exam.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertTrue(RealQuestionSingle.getInstance().getWorksList().isEmpty());
+        exam.resume();
+        TestSupport.settle();
+        assertEquals("第1题", text(exam.get(), R.id.tvCount));
+        exam.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTappedAndTheLastQuestionCountOnceEach() throws Exception {
+        Grants.grantPurchase(TestSupport.loginNewStudent(), 1, 1);
+        // The paper of 初级 with the tapped question 6 in 音乐常识: 1, 2, 4, 5, 6, 7 and 8 (sung).
+        Grants.setPoints(6, 10);
+        try {
+            ActivityController<RealAnswerActivity> exam = openPaper(1);
+            RealAnswerActivity paper = exam.get();
+            for (int n = 1; n <= 7; n++) {
+                String count = "第" + n + "题";
+                waitFor(() -> text(paper, R.id.tvCount).equals(count));
+                if (n != 5) {
+                    awaitSpokenNumber();
+                }
+                TestSupport.tap(paper, n <= 4 ? R.id.llA : R.id.tvNext);
+            }
+            runUntil(() -> shadowOf(paper).peekNextStartedActivity() != null, 100, 5);
+            assertEquals(Arrays.asList(true, false, true, false, false, true, true),
+                    RealQuestionSingle.getInstance().getWorksList());
+            assertEquals(Arrays.asList(2, 5, 6), ErrIdSelectedSingle.getInstance().getWorksList());
+            exam.pause().stop().destroy();
+        } finally {
+            Grants.setPoints(6, 0);
+        }
     }
 
     @Test
@@ -181,6 +219,24 @@ public class RealExamTest {
         Fragment tab = ((TabAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
         waitFor(() -> tab.getView() != null);
         return tab.getView();
+    }
+
+    /** Starts the exam of 中央音乐学院's rank past the equipment check, as the user does. */
+    private ActivityController<RealAnswerActivity> openPaper(int rankId) {
+        Intent equipment = startExam(rankId);
+        assertEquals(EquipmentActivity.class.getName(), equipment.getComponent().getClassName());
+        Activity check = Robolectric.buildActivity(EquipmentActivity.class, equipment).setup().get();
+        check.findViewById(R.id.tvGO).performClick();
+        return Robolectric.buildActivity(RealAnswerActivity.class, shadowOf(check).getNextStartedActivity()).setup();
+    }
+
+    /** Waits (a second, on the screen's own thread) until the question's spoken number has started. */
+    private static void awaitSpokenNumber() throws Exception {
+        Field clip = RealAnswerActivity.class.getDeclaredField("media1");
+        clip.setAccessible(true);
+        while (clip.get(null) == null || !((MediaPlayer) clip.get(null)).isPlaying()) {
+            Thread.sleep(10);
+        }
     }
 
     /** Opens 实战训练 for 中央音乐学院 on the tab of the rank, clicks "开始考试" and returns the screen it opens. */

@@ -6,7 +6,8 @@ import java.time.LocalDateTime;
 
 /**
  * For the tests alone: what a test may set in the stand-in and nothing else can. It marks a user
- * paid (the billing stand-in itself always answers unpaid) and links a student to a teacher.
+ * paid (the billing stand-in itself always answers unpaid), links a student to a teacher and puts
+ * a question on a real-exam paper.
  */
 public final class Grants {
 
@@ -34,6 +35,14 @@ public final class Grants {
         Store s = BackendStandIn.start().store;
         synchronized (s) {
             s.findUser(user).suits.add(suitId);
+        }
+    }
+
+    /** Puts a question on its rank's real-exam paper with these points; 0 takes it off again. */
+    public static void setPoints(int questionId, int points) {
+        Store s = BackendStandIn.start().store;
+        synchronized (s) {
+            s.byId("questions", questionId).addProperty("points", points);
         }
     }
 

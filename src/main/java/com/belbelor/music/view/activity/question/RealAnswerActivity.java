@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -141,9 +142,9 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
     @Override
     protected void onResume() {
         super.onResume();
-        // Requests page, which is 1 on the first resume and one past the shown question after
-        // that.
-        realQuestionPresenter.getRealQuestion(college_id, rank_id, page);
+        // Requests page 1 on the first resume. After that it requests the question on screen
+        // again, whose sound and timers onPause stopped.
+        realQuestionPresenter.getRealQuestion(college_id, rank_id, bean == null ? page : bean.getCurrent_page());
         if (Util.isOnMainThread()) {
             Glide.with(this).resumeRequests();
         }
@@ -381,35 +382,36 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
                         stopPlay();
                         stopRecord();
                         realQuestionPresenter.getRealQuestion(college_id, rank_id, page);
-                        // Types 3, 7 and 8 count as correct here. If this button is reached on
-                        // types 1, 2 or 5, the question counts as wrong with option 0, as after a
-                        // timeout.
-                        if (bean.getData().get(0).getAnswer_type() == 7 || bean.getData().get(0).getAnswer_type() == 8) {
+                    }
+                    // Types 3, 6, 7 and 8 count as correct here. If this button is reached on
+                    // types 1, 2 or 5, the question counts as wrong with option 0, as after a
+                    // timeout.
+                    if (bean.getData().get(0).getAnswer_type() == 7 || bean.getData().get(0).getAnswer_type() == 8) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    }
+                    if (bean.getData().get(0).getAnswer_type() == 6) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    }
+                    if (bean.getData().get(0).getAnswer_type() == 3) {
+                        RealQuestionSingle.getInstance().addWorks(true);
+                    }
+                    if (bean.getData().get(0).getAnswer_type() == 1 || bean.getData().get(0).getAnswer_type() == 2 || bean.getData().get(0).getAnswer_type() == 5) {
+                        RealQuestionSingle.getInstance().addWorks(false);
+                        ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
+                        ErrSelectedSingle.getInstance().addWorks(0);
+                    }
+                    // For type 4 the recorded tap list is compared with extraList.
+                    if (bean.getData().get(0).getAnswer_type() == 4) {
+                        if (Mutils.isListEqual(list, extraList)) {
+                            ToastUtils.show("恭喜您,答对了！！！");
                             RealQuestionSingle.getInstance().addWorks(true);
-                        }
-                        if (bean.getData().get(0).getAnswer_type() == 4 || bean.getData().get(0).getAnswer_type() == 6) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        }
-                        if (bean.getData().get(0).getAnswer_type() == 3) {
-                            RealQuestionSingle.getInstance().addWorks(true);
-                        }
-                        if (bean.getData().get(0).getAnswer_type() == 1 || bean.getData().get(0).getAnswer_type() == 2 || bean.getData().get(0).getAnswer_type() == 5) {
+                        } else {
                             RealQuestionSingle.getInstance().addWorks(false);
                             ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
                             ErrSelectedSingle.getInstance().addWorks(0);
                         }
-                        // For type 4 the recorded tap list is compared with extraList.
-                        if (bean.getData().get(0).getAnswer_type() == 4) {
-                            if (Mutils.isListEqual(list, extraList)) {
-                                ToastUtils.show("恭喜您,答对了！！！");
-                                RealQuestionSingle.getInstance().addWorks(true);
-                            } else {
-                                RealQuestionSingle.getInstance().addWorks(false);
-                                ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());
-                                ErrSelectedSingle.getInstance().addWorks(0);
-                            }
-                        }
-                    } else {
+                    }
+                    if (!tvNext.getText().toString().trim().equals("下一题")) {
                         stopPlay();
                         submitTime = Mutils.getTimeStame();
                         String jiange = Mutils.formatTime(submitTime - nowTime);
@@ -849,8 +851,9 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             } else {
 
                 // When a title sound exists it plays first, and its message 0 starts the
-                // background rounds at count 0.
-                audioText = new AudioPlayer(RealAnswerActivity.this, new Handler() {
+                // background rounds at count 0. This runs on the worker thread, so the handler
+                // takes the main looper.
+                audioText = new AudioPlayer(RealAnswerActivity.this, new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(@NonNull Message msg) {
                         super.handleMessage(msg);
@@ -1038,7 +1041,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
 
 
     /**
-     * Stops and clears the streamed players and the recording playback.
+     * Stops and clears the streamed players, the spoken clips and the recording playback.
      */
     private void stopPlay() {
         if (player != null) {
@@ -1050,6 +1053,7 @@ public class RealAnswerActivity extends BaseActivity implements RealQuestionIVie
             audioText = null;
         }
         if (media1 != null) {
+            media1.release();
             media1 = null;
         }
         if (media2 != null) {
