@@ -270,6 +270,19 @@ public class QuestionBankTest {
     }
 
     @Test
+    public void theNextQuestionCutsTheFreeTrialsSpokenIntroShort() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
+                + R.raw.redia1), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        FreeAnswerActivity answer = screens.start(FreeAnswerActivity.class, exerciseIntent("1"));
+        runUntil(() -> "第1题".equals(text(answer, R.id.tvCount)), 50, 10);
+        nextQuestion(answer, "第2题");
+        listen();
+        idle(60000);
+        assertEquals("请开始答题", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void otherAnswerTypesThenLeavingAsksFirstAndDropsTheWrongAnswers() {
         Grants.grantPurchase(phone, 1, 1);
         ActivityController<SimulationExerciseActivity> c = Robolectric.buildActivity(SimulationExerciseActivity.class,
@@ -301,7 +314,7 @@ public class QuestionBankTest {
     }
 
     @Test
-    public void aSungLastItemIsRecordedOnThePhoneAndEndsWithoutSubmitting() {
+    public void aSungLastItemIsRecordedOnThePhoneAndTheSessionIsSubmitted() throws Exception {
         Grants.grantPurchase(phone, 1, 1);
         SimulationExerciseActivity exercise = screens.start(SimulationExerciseActivity.class, exerciseIntent("3"));
         runUntil(() -> "第1题".equals(text(exercise, R.id.tvCount)), 50, 10);
@@ -332,8 +345,11 @@ public class QuestionBankTest {
         listen();
         exercise.findViewById(R.id.tvNext).performClick();
         assertEquals("答题结束", ShadowToast.getTextOfLatestToast());
+        assertEquals(QuestionResultActivity.class.getName(), awaitStarted(exercise).getComponent().getClassName());
         assertTrue(exercise.isFinishing());
-        assertNull(shadowOf(exercise).getNextStartedActivity());
+        JSONObject session = TestSupport.call("GET", UrlConfig.moNiQuestionError + "?college_id=1&page=1")
+                .getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        assertEquals("视唱", session.getString("class"));
     }
 
     @Test

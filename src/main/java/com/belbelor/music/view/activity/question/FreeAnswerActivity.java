@@ -315,6 +315,7 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
             protected void onNoDoubleClick(View v) {
                 if (Mutils.isNetworkAvailable()) {
                     if (tvNext.getText().toString().trim().equals("下一题")) {
+                        releaseClips();
                         stopPlay();
                         stopRecord();
                         time1.cancel();
@@ -488,6 +489,21 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
         if (audioPlayer != null) {
             audioPlayer.stop();
             audioPlayer = null;
+        }
+    }
+
+    /**
+     * Stops and releases the intro and count clips, so their completion starts nothing more. For
+     * moving on and for leaving.
+     */
+    private void releaseClips() {
+        if (media1 != null) {
+            media1.release();
+            media1 = null;
+        }
+        if (media2 != null) {
+            media2.release();
+            media2 = null;
         }
     }
 
@@ -924,6 +940,7 @@ public class FreeAnswerActivity extends BaseActivity implements TrainingQuestion
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseClips();
         stopPlay();
         stopRecord();
     }

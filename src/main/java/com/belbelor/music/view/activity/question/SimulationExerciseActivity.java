@@ -382,29 +382,27 @@ public class SimulationExerciseActivity extends BaseActivity implements Training
                         ivPlay.setVisibility(View.GONE);
                     } else {
                         // When the last question is a recording one (type 7 or 8), the session
-                        // ends without submitting the lists.
+                        // ends with a toast, and the lists are submitted as after any other.
                         if (bean.getData().get(0).getAnswer_type() == 7 || bean.getData().get(0).getAnswer_type() == 8) {
                             ToastUtils.show("答题结束");
-                            finish();
-                        } else {
-                            if ((bean.getData().get(0).getAnswer_type() == 1 || bean.getData().get(0).getAnswer_type() == 2 || bean.getData().get(0).getAnswer_type() == 5)
-                                    && isA == false && isB == false && isC == false && isD == false) {
-                                ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());     //添加数据
-                                ErrSelectedSingle.getInstance().addWorks(0);
-                            }
-                            stopPlay();
-                            submitTime = Mutils.getTimeStame();
-                            String time = Mutils.formatTime(submitTime - nowTime);
-                            // A formatted duration of "0" is sent as "1", so the submitted time is
-                            // never zero.
-                            time = time.equals("0") ? "1" : time;
-                            Log.d("exercise", "提交答题记录" + ErrIdSelectedSingle.getInstance().getWorksList().toString());
-                            // The result screen is opened only from showResult, once this
-                            // submission replies.
-                            errorQuestionPresenter.setErrorQuestion(1, college_id, question_rank_id, question_class_id,
-                                    JsonParseUtil.ListToStr(ErrSelectedSingle.getInstance().getWorksList()), JsonParseUtil.ListToStr(ErrIdSelectedSingle
-                                            .getInstance().getWorksList()), time);
                         }
+                        if ((bean.getData().get(0).getAnswer_type() == 1 || bean.getData().get(0).getAnswer_type() == 2 || bean.getData().get(0).getAnswer_type() == 5)
+                                && isA == false && isB == false && isC == false && isD == false) {
+                            ErrIdSelectedSingle.getInstance().addWorks(bean.getData().get(0).getId());     //添加数据
+                            ErrSelectedSingle.getInstance().addWorks(0);
+                        }
+                        stopPlay();
+                        submitTime = Mutils.getTimeStame();
+                        String time = Mutils.formatTime(submitTime - nowTime);
+                        // A formatted duration of "0" is sent as "1", so the submitted time is
+                        // never zero.
+                        time = time.equals("0") ? "1" : time;
+                        Log.d("exercise", "提交答题记录" + ErrIdSelectedSingle.getInstance().getWorksList().toString());
+                        // The result screen is opened only from showResult, once this
+                        // submission replies.
+                        errorQuestionPresenter.setErrorQuestion(1, college_id, question_rank_id, question_class_id,
+                                JsonParseUtil.ListToStr(ErrSelectedSingle.getInstance().getWorksList()), JsonParseUtil.ListToStr(ErrIdSelectedSingle
+                                        .getInstance().getWorksList()), time);
 
                     }
                 } else {
