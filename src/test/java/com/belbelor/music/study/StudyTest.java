@@ -46,9 +46,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
@@ -125,6 +131,27 @@ public class StudyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         review.findViewById(R.id.tvNext).performClick();
         assertTrue(review.isFinishing());
+    }
+
+    @Test
+    public void examReviewCuesAThreeTimesMelodyWithOneTwoThree() throws Exception {
+        String phone = TestSupport.loginNewStudent();
+        Grants.grantPurchase(phone, 1, 1);
+        record(UrlConfig.getRealScore, "college_id", "1", "rank_id", "1", "result", "[]",
+                "err_selected", "[0]", "err_qid", "[8]", "time", "5");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        studyTab().findViewById(R.id.llMyExam).performClick();
+        RecyclerView exams = page(screens.start(MyExamsActivity.class, next(MyExamsActivity.class)), 0)
+                .findViewById(R.id.recyclerView);
+        TestSupport.waitFor(() -> row(exams, 0) != null);
+        row(exams, 0).performClick();
+        screens.start(ErrorExamActivity.class, next(ErrorExamActivity.class));
+        DataSource melody = DataSource.toDataSource("http://image.music-study.example/sound/8/melody.mp3");
+        TestSupport.runUntil(() -> players.stream().filter(p -> melody.equals(p.getDataSource())).count() == 3, 50, 10);
+        assertEquals(Arrays.asList(R.raw.to1, R.raw.to2, R.raw.to3), players.stream()
+                .map(ShadowMediaPlayer::getSourceResId).filter(id -> id != 0).collect(Collectors.toList()));
     }
 
     @Test

@@ -517,7 +517,7 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
                 media.stop();
                 media.release();
             }
-            // rediaCount maps 0 to to1 and 1 to to2. This chain only ever passes 0 or 1.
+            // rediaCount maps 0 to to1, 1 to to2 and 2 to to3. This chain only ever passes 0, 1 or 2.
             media = MediaPlayer.create(this, rediaCount(count));
             media.start();
             media.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -557,7 +557,7 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
                         if (cycler - count >= 2) {
                             playCount(bg_sound, 1, cycler);
                         } else if (cycler - count == 1) {
-                            playBgSound(bg_sound, count + 1, cycler);
+                            playCount(bg_sound, 2, cycler);
                         } else {
 
                         }
@@ -652,7 +652,7 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
 
 
     /**
-     * Values other than 0 and 1 return 0, which is not a resource id.
+     * Values other than 0, 1 and 2 return 0, which is not a resource id.
      */
     private int rediaCount(int i) {
         int id = 0;
@@ -662,6 +662,9 @@ public class ErrorActivity extends BaseActivity implements MoNiErrorQuestionIVie
                 break;
             case 1:
                 id = R.raw.to2;
+                break;
+            case 2:
+                id = R.raw.to3;
                 break;
         }
         return id;

@@ -480,8 +480,8 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
     }
 
     /**
-     * Maps the cue index to the spoken count clip: 0 to to1 and 1 to to2. playCount is only ever
-     * passed 0 or 1 here. Any other index returns 0, which is not a raw resource.
+     * Maps the cue index to the spoken count clip: 0 to to1, 1 to to2 and 2 to to3. playCount is
+     * only ever passed 0, 1 or 2 here. Any other index returns 0, which is not a raw resource.
      */
     private int rediaCount(int index) {
         switch (index) {
@@ -489,6 +489,8 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
                 return R.raw.to1;
             case 1:
                 return R.raw.to2;
+            case 2:
+                return R.raw.to3;
         }
         return 0;
     }
@@ -520,8 +522,8 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
         // Chains the rest of the audio sequence from the play-time count. A what of 0 is the only
         // message handled. play_times 1 stops after one background play. With play_times 2 and a
         // title sound the order is title, to1, background (count 1), to2, background (count 2),
-        // then it stops because count equals cycler. Other values handle no message, so the
-        // background is not replayed.
+        // then it stops because count equals cycler. play_times 3 adds to3 and a third background.
+        // Other values handle no message, so the background is not replayed.
         audioBg = new AudioPlayer(this, new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -537,7 +539,7 @@ public class ErrorExamActivity extends BaseActivity implements ExaminationErrorI
                         if (cycler - count >= 2) {
                             playCount(bg_sound, 1, cycler);
                         } else if (cycler - count == 1) {
-                            playBgSound(bg_sound, count + 1, cycler);
+                            playCount(bg_sound, 2, cycler);
                         }
                     }
                 }

@@ -353,7 +353,7 @@ public class ErrorQuestionActivity extends BaseActivity implements ErrorSingleQu
     }
 
     /**
-     * Count 0 maps to clip to1; counts 1 and 2 map to clip to2.
+     * Count 0 maps to clip to1, count 1 to clip to2 and count 2 to clip to3.
      */
     private int rediaCount(int count){
         int redia=0;
@@ -362,8 +362,10 @@ public class ErrorQuestionActivity extends BaseActivity implements ErrorSingleQu
                 redia= R.raw.to1;
                 break;
             case 1:
-            case 2:
                 redia= R.raw.to2;
+                break;
+            case 2:
+                redia= R.raw.to3;
                 break;
         }
         return redia;
