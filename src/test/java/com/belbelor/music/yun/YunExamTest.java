@@ -18,6 +18,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,7 +68,8 @@ import java.util.Collections;
 /**
  * J33, the yun online exam. Each candidate may submit once per JVM: YK2024003 only logs in and
  * looks, YK2024001 takes the question exam, YK2024004 lets its last minute run out, YK2024005 lets
- * it run out while recording, YK2024002 submits instrument works and is then refused.
+ * it run out while recording, YK2024006 loses its recording before the upload, YK2024002 submits
+ * instrument works and is then refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YunExamTest {
@@ -225,6 +228,42 @@ public class YunExamTest {
         assertEquals("[1,4,10,2,8]", ids(answers));
         String url = answers.get(4).getAsJsonObject().get("answer").getAsString();
         assertTrue(url, url.startsWith(UrlConfig.qiniuFile) && url.endsWith(".mp3"));
+    }
+
+    @Test
+    public void aFailedRecordingUploadSaysSoAndScoresNothing() throws Exception {
+        YunExaminationTwoActivity exam = lastQuestion("YK2024006");
+        runUntil(() -> text(exam, R.id.tvTime).equals("倒计时：50s"), 100, 5);
+        TextView record = exam.findViewById(R.id.tvRadio);
+        record.performClick();
+        record.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // The recording is gone (storage cleared) as it ends, before the upload reads it.
+                for (File f : new File(FileUtils.getAppPath()).listFiles()) {
+                    f.delete();
+                }
+            }
+        });
+        idle(3_000);
+        record.performClick();
+        TestSupport.waitFor(() -> "录音上传失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        exam.findViewById(R.id.tvSubmit).performClick();
+        TestSupport.waitFor(() -> popupView(R.id.tvYunLoginOut) != null);
+        JsonObject sent = YunRecords.submission("YK2024006");
+        JsonArray answers = sent.getAsJsonArray("question_answers");
+        assertEquals("[\"1\",\"1\",\"1\",\"1\",\"\"]", field(answers, "answer", 5));
+        assertEquals("[true,true,true,false,false]", field(answers, "result", 5));
+        assertEquals(12, sent.get("score").getAsInt());
     }
 
     @Test

@@ -320,7 +320,8 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
                             YunQuestionBean bean=new YunQuestionBean();
                             bean.setId(YunExaminationTwoActivity.this.bean.getData().get(position-1).getId());
                             bean.setAnswer(qnPath);
-                            bean.setResult(true);
+                            // A failed upload leaves no recording, which counts as no answer.
+                            bean.setResult(!qnPath.equals(""));
                             YunQuestionSingle.getInstance().addWorks(bean);
                             String answer= JsonParseUtil.ListToStr(YunQuestionSingle.getInstance().getWorksList());
                             int score = 0;
@@ -730,6 +731,7 @@ public class YunExaminationTwoActivity extends BaseActivity implements YunSubjec
             public void failure() {
                 qnPath="";
                 isqnPath=true;
+                ToastUtils.show("录音上传失败");
 
             }
         });
