@@ -234,7 +234,9 @@ public class RealExamTest {
     private static void awaitSpokenNumber() throws Exception {
         Field clip = RealAnswerActivity.class.getDeclaredField("media1");
         clip.setAccessible(true);
+        long deadline = System.currentTimeMillis() + 10_000;
         while (clip.get(null) == null || !((MediaPlayer) clip.get(null)).isPlaying()) {
+            assertTrue("no spoken number within 10 s", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
         }
     }
