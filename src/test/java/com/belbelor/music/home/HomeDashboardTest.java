@@ -257,6 +257,7 @@ public class HomeDashboardTest {
     @Test
     public void recreatedMainHasOneHomeTab() {
         openHome();
+        TestSupport.settle();
         controller.recreate();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).count());
